@@ -1,0 +1,6 @@
+package com.example.jingpinji.model.bean
+
+/**
+ * Has no fields, so any response body maps to this without carrying data.
+ */
+class ChangePwdEntity()

@@ -1,0 +1,8 @@
+package com.example.jingpinji.model.bean
+
+/**
+ * Wraps a plain list of BalanceListItem with no paging data.
+ */
+class MyBalanceListEntity(
+    var list: List<BalanceListItem>
+)

@@ -1,0 +1,26 @@
+package com.sylaren.baseui.utils
+
+/**
+ * 点击工具
+ */
+class ToolsUtil {
+    companion object{
+        /**
+         * Shared by all callers; only updated when the check returns false.
+         */
+        private var lastClickTime:Long = 0
+        fun isFastDoubleClick():Boolean{
+            val time = System.currentTimeMillis()
+            val timeD = time - lastClickTime
+            // 1000 ms window since the last recorded time.
+            return if(timeD > 1000)
+                true
+            else{
+                lastClickTime = time
+                false
+            }
+        }
+
+    }
+
+}
