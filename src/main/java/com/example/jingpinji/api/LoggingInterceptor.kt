@@ -21,7 +21,7 @@ class LoggingInterceptor : Interceptor {
 
         // A ping decides the mode. When online, client headers and the stored token are attached;
         // when offline, the request may only be answered from the cache.
-        if (NetworkUtils.isAvailableByPing()) {
+        if (NetworkUtils.isAvailableByPing(ApiHelper.pingHost())) {
             request = request.newBuilder()
                 .removeHeader("Accept-Encoding")
                 .removeHeader("User-Agent")
@@ -81,7 +81,7 @@ class LoggingInterceptor : Interceptor {
             )
             Log.i("888888888", "$s")
 
-            var newBldResponse = if (NetworkUtils.isAvailableByPing()) {
+            var newBldResponse = if (NetworkUtils.isAvailableByPing(ApiHelper.pingHost())) {
                 // max-age=0 makes a cached copy stale at once, so online reads revalidate every
                 // time.
                 val maxAge = 0

@@ -10,7 +10,7 @@ import com.example.jingpinji.model.contract.AddressEditContract
 
 class AddressEditImpl : AddressEditContract.AddressEditPresenter() {
     override fun reqAddressEdit(addressInfoEntity: AddressInfoEntity) {
-        val map = hashMapOf<String, Any?>()
+        val map = hashMapOf<String, String>()
         map["address_id"] = addressInfoEntity.id
         map["name"] = addressInfoEntity.name
         map["mobile"] = addressInfoEntity.mobile
@@ -47,7 +47,7 @@ class AddressEditImpl : AddressEditContract.AddressEditPresenter() {
      * that separates a new address from an update.
      */
     override fun reqAddressAdd(addressInfoEntity: AddressInfoEntity) {
-        val map = hashMapOf<String, Any?>()
+        val map = hashMapOf<String, String>()
         map["name"] = addressInfoEntity.name
         map["mobile"] = addressInfoEntity.mobile
         map["address"] = addressInfoEntity.address
@@ -68,7 +68,7 @@ class AddressEditImpl : AddressEditContract.AddressEditPresenter() {
     }
 
     override fun reqAddressDet(addressId: String) {
-        val map = hashMapOf<String, Any?>()
+        val map = hashMapOf<String, String>()
         map["address_id"] = addressId
         view?.showWaitDialog()
         launchRequest(
@@ -86,7 +86,7 @@ class AddressEditImpl : AddressEditContract.AddressEditPresenter() {
      * The map is left empty on purpose, because the area list request takes no filter.
      */
     override fun reqAddressArea() {
-        val map = hashMapOf<String, Any?>()
+        val map = hashMapOf<String, String>()
         view?.showWaitDialog()
         launchRequest(
             {ApiHelper.api("https://api.shop.example")?.reqAddressAreaListsync(map)?.await()},
@@ -104,7 +104,7 @@ class AddressEditImpl : AddressEditContract.AddressEditPresenter() {
      * the same way as in reqAddressDet.
      */
     override fun reqAddressDel(addressId: String) {
-        val params = hashMapOf<String, Any?>()
+        val params = hashMapOf<String, String>()
         params["address_id"] = addressId
         view?.showWaitDialog()
         launchRequest(

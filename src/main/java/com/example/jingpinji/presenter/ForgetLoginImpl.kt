@@ -18,7 +18,7 @@ class ForgetLoginImpl: ForgetLoginContract.ForgetLoginPresenter() {
         view?.showWaitDialog()
         // Error shows the message as a toast and passes the code to operate, each only when it is
         // not null.
-        launchRequest(task = {
+        launchRequest(block = {
             val api = ApiHelper.api("https://api.shop.example")
             api?.reqForgetLoginsync(map)?.await()
         },success = {
@@ -26,7 +26,7 @@ class ForgetLoginImpl: ForgetLoginContract.ForgetLoginPresenter() {
         },error = { code,msg->
             msg.notNull { view?.showToast(it) }
             code.notNull { view?.operate(it) }
-        },cancel = {
+        },complete = {
             view?.hideWaitDialog()
         })
     }
@@ -35,9 +35,9 @@ class ForgetLoginImpl: ForgetLoginContract.ForgetLoginPresenter() {
         val map = HashMap<String,String>()
         map["mobile"] = phone
         view?.showWaitDialog()
-        // The wait dialog is hidden only in the cancel callback, not in success or error, so
+        // The wait dialog is hidden only in the complete callback, not in success or error, so
         // showWaitDialog above must stay paired with it.
-        launchRequest(task = {
+        launchRequest(block = {
             val api = ApiHelper.api("https://api.shop.example")
             api?.reqForgetSmsAsync(map)?.await()
         },success = {img->
@@ -45,7 +45,7 @@ class ForgetLoginImpl: ForgetLoginContract.ForgetLoginPresenter() {
         },error = { code,msg->
             msg.notNull { view?.showToast(it) }
             code.notNull { view?.operate(it) }
-        },cancel = {
+        },complete = {
             view?.hideWaitDialog()
         })
     }

@@ -7,7 +7,7 @@ import com.example.jingpinji.model.contract.ForgetPayContract
 class ForgetPayImpl: ForgetPayContract.ForgetPayPresenter() {
 
     override fun reqYzm(phone: String) {
-        val params = hashMapOf<String, String?>().apply {
+        val params = hashMapOf<String, String>().apply {
             put("mobile", phone)
         }
         // The dialog is shown before the request starts, and the last callback passed to

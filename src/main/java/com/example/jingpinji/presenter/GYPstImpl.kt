@@ -7,7 +7,7 @@ import com.example.jingpinji.model.contract.GYContract
 class GYPstImpl:GYContract.GYPresenter() {
 
     override fun reqUpdateInfo() {
-        val params = hashMapOf<String, String?>().apply {
+        val params = hashMapOf<String, String>().apply {
             put("token", "")
         }
         // The wait dialog opens before the request, and the final callback closes it.

@@ -27,7 +27,7 @@ class MessageImpl : MessageContract.MessagePresenter() {
                 // status is present; either one may run without the other.
                 status?.let { view?.operate(it) }
             },
-            completeMethod =
+            complete =
             {
                 view?.hideWaitDialog() }
         )

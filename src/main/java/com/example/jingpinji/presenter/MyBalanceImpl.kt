@@ -5,7 +5,7 @@ import com.example.jingpinji.model.contract.MyBalanceContract
 
 /**
  * Presenter for the balance screen; every request shows the wait dialog first and hides it in
- * onFinish, so each showWaitDialog is matched whether the call succeeds or fails.
+ * complete, so each showWaitDialog is matched whether the call succeeds or fails.
  */
 class MyBalanceImpl : MyBalanceContract.MyBalancePresenter() {
     override fun reqBalanceList(page: Int, count: Int) {
@@ -17,13 +17,13 @@ class MyBalanceImpl : MyBalanceContract.MyBalancePresenter() {
         }
         view?.showWaitDialog()
         launchRequest(
-            request = {
+            block = {
                 ApiHelper.api("https://api.backend.example")?.reqBalanceListAsync(map)?.await()
             },
-            onNext = {
+            success = {
                 view?.getBalanceInfo(it!!)
             },
-            onError = { code,error->
+            error = { code,error->
                 error?.run {
                     // A message and a code can both arrive; the toast shows first, then operate
                     // handles the code.
@@ -34,7 +34,7 @@ class MyBalanceImpl : MyBalanceContract.MyBalancePresenter() {
                     view?.operate(code)
                 }
             },
-            onFinish = {
+            complete = {
                 view?.hideWaitDialog()
             }
         )
@@ -46,13 +46,13 @@ class MyBalanceImpl : MyBalanceContract.MyBalancePresenter() {
         val map = HashMap<String,String>()
         view?.showWaitDialog()
         launchRequest(
-            request = {
+            block = {
                 ApiHelper.api("https://api.backend.example")?.reqBalanceAsync(map)?.await()
             },
-            onNext = {
+            success = {
                 view?.getBalance(it!!)
             },
-            onError = { code,error->
+            error = { code,error->
                 error?.run {
                     view?.showToast(error)
                 }
@@ -61,7 +61,7 @@ class MyBalanceImpl : MyBalanceContract.MyBalancePresenter() {
                     view?.operate(code)
                 }
             },
-            onFinish = {
+            complete = {
                 view?.hideWaitDialog()
             }
         )

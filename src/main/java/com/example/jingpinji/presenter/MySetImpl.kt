@@ -10,7 +10,7 @@ import com.example.jingpinji.model.contract.MySetContract
  */
 class MySetImpl : MySetContract.MySetPresenter() {
     override fun reqExitLogin() {
-        val map: HashMap<String, Any?> = hashMapOf()
+        val map: HashMap<String, String> = hashMapOf()
         view?.showWaitDialog()
         // The fourth lambda hides the dialog, so it must run on success and on error alike.
         launchRequest({
@@ -26,7 +26,7 @@ class MySetImpl : MySetContract.MySetPresenter() {
     }
 
     override fun reqPayPwd() {
-        val map: HashMap<String, Any?> = hashMapOf()
+        val map: HashMap<String, String> = hashMapOf()
         view?.showWaitDialog()
         launchRequest({
             val service: ApiServices? = ApiHelper.api("https://api.shop.example")

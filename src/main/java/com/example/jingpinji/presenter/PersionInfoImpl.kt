@@ -19,7 +19,7 @@ class PersionInfoImpl : PersionInfoContract.PersionInfoPresenter() {
         launchRequest(
             { ApiHelper.api("https://api.shop.example")?.reqMyInfoAsync(map)?.await() },
             success = { entity: MyInfoEntity? -> view?.getPersionInfo(entity!!) },
-            failure = { code, msg ->
+            error = { code, msg ->
                 if (msg != null) view?.showToast(msg)
                 if (code != null) {
                     // A non-null code is passed to the view so it can act on it, separately from

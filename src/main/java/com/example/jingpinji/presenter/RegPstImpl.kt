@@ -6,12 +6,12 @@ import com.example.jingpinji.model.contract.RegContract
 
 /**
  * Presenter for registration and login: each request shows a wait dialog, forwards the result or
- * the error status and message to the view, and always hides the dialog in finallyBlock, whether
+ * the error status and message to the view, and always hides the dialog in complete, whether
  * the call succeeds or fails.
  */
 class RegPstImpl : RegContract.RegPresenter() {
     override fun reqYzm(phone: String) {
-        val requestMap = hashMapOf<String, Any>()
+        val requestMap = hashMapOf<String, String>()
         requestMap["mobile"] = "$phone"
 
 
@@ -28,13 +28,13 @@ class RegPstImpl : RegContract.RegPresenter() {
             status?.let {
                 getView()?.operate(status)
             }
-        }, finallyBlock = {
+        }, complete = {
             getView()?.hideWaitDialog()
         })
     }
 
     override fun reqLog(mobile: String, sms_code: String, password: String) {
-        val requestMap = hashMapOf<String, Any>()
+        val requestMap = hashMapOf<String, String>()
         requestMap["mobile"] = mobile
         requestMap["sms_code"] = sms_code
         requestMap["password"] = password
@@ -53,14 +53,14 @@ class RegPstImpl : RegContract.RegPresenter() {
             status?.let {
                 getView()?.operate(status)
             }
-        }, finallyBlock = {
+        }, complete = {
             getView()?.hideWaitDialog()
         })
     }
 
     override fun reqJGLog(jg_token: String) {
         //登录请求
-        var requestData = hashMapOf<String, Any>()
+        var requestData = hashMapOf<String, String>()
         requestData["login_token"] = jg_token
         val pushId = SPStaticUtils.getString("PUSHID", "")
         requestData["push_token"] = pushId
@@ -77,7 +77,7 @@ class RegPstImpl : RegContract.RegPresenter() {
             status?.let {
                 getView()?.operate(status)
             }
-        }, finallyBlock = {
+        }, complete = {
             getView()?.hideWaitDialog()
         })
     }

@@ -28,7 +28,7 @@ class SearchImpl : SearchContract.SearchPresenter() {
             { ApiHelper.api("https://sale-api.shop.example")?.reqShopSearchsync(map)?.await() },
             success = { entity: SearchListEntity? -> view?.getSearchInfo(entity!!, isMore) },
 
-            failure = { code, msg ->
+            error = { code, msg ->
                 if (msg != null) view?.showToast(msg)
                 if (code != null) {
                     view?.operate(code)

@@ -8,7 +8,10 @@ import com.sylaren.baseui.utils.MvpUtils
 
 abstract class BaseMvpActivity<V : BaseMvpView, P : KotlinPresenter<V>> : BaseActivity() {
 
+    @get:JvmName("presenterOrNull")
     var presenter: P? = null
+
+    fun getPresenter(): P? = presenter
 
     /**
      * The presenter is built and attached before super.onCreate, so any base-class setup that runs

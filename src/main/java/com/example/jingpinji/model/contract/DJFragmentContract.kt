@@ -20,7 +20,7 @@ interface DJFragmentContract{
          * The position, lx and holder passed to reqDelCarGood come back here so the view can
          * update that one row.
          */
-        fun getDelGoodInfo(data: DelEntity, position: Int, lx: Int, holder: CarAdapter.ViewHolder)
+        fun getDelGoodInfo(data: DelEntity, position: Int, lx: Int, holder: CarAdapter.ViewHolder?)
         /**
          * Echoes the item, holder, type and position given to reqAddNum so the same cart row can
          * be refreshed.
@@ -35,7 +35,7 @@ interface DJFragmentContract{
          * Paging uses the last SKU id as a cursor, not a page number.
          */
         internal abstract fun reqCarList(last_sku_id:Int,isMore: Boolean)
-        internal abstract fun reqDelCarGood(sku_ids: String, type:Int, status:Int, position: Int, lx: Int, holder: CarAdapter.ViewHolder)
+        internal abstract fun reqDelCarGood(sku_ids: String, type:Int, status:Int, position: Int, lx: Int, holder: CarAdapter.ViewHolder?)
         /**
          * Quantity and SKU id are passed as Strings; into and type are forwarded unchanged.
          */

@@ -9,7 +9,7 @@ import com.sylaren.baseui.mvp.KotlinPresenter
  */
 interface GYContract{
     interface GYView:BaseMvpView{
-        fun getUpdateInfo(appEntity:AppEntity)
+        fun getUpdateInfo(appEntity:AppEntity?)
     }
 
     abstract class GYPresenter:KotlinPresenter<GYView>(){

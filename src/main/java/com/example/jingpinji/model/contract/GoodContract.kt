@@ -9,7 +9,7 @@ import com.sylaren.baseui.mvp.KotlinPresenter
  */
 interface GoodContract{
     interface GoodView:BaseMvpView{
-        fun getGoodInfo(goodEntity: GoodsEntity, isMore: Boolean)
+        fun getGoodInfo(goodEntity: GoodsEntity?, isMore: Boolean)
 
     }
     abstract class GoodPresenter:KotlinPresenter<GoodView>(){

@@ -17,7 +17,7 @@ interface GoodTextContract{
         /**
          * Banner list is requested by a version string.
          */
-        internal abstract fun reqBanner(version:String)
+        internal abstract fun reqBanner(version:String?)
 
         /**
          * loadMore is echoed to getGoodShare so the view can append or replace.

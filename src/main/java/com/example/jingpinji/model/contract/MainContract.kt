@@ -10,7 +10,7 @@ import com.sylaren.baseui.mvp.KotlinPresenter
  */
 interface MainContract{
     interface MainView:BaseMvpView{
-        fun getUpdateInfo(appEntity:AppEntity)
+        fun getUpdateInfo(appEntity:AppEntity?)
         /**
          * The view gets province, city and a result string together with latitude and longitude as
          * Doubles.

@@ -22,7 +22,7 @@ interface MainFragmentContract{
 
         fun getShopList(entity:ShopEntity, isMore: Boolean)
 
-        fun getTipsInfo(tipsEntity: TipsEntity)
+        fun getTipsInfo(tipsEntity: TipsEntity?)
         fun getMainInfo(data: MainInfoEntity)
     }
 

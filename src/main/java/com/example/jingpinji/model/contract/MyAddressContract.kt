@@ -20,7 +20,7 @@ interface MyAddressContract{
         /**
          * Takes an order id, so the list can be loaded in an order context.
          */
-        internal abstract fun reqAddress(orderId:String)
+        internal abstract fun reqAddress(orderId:String?)
 
         internal abstract fun reqAddressDel(addressId:String)
 

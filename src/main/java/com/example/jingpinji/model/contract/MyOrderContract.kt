@@ -19,7 +19,7 @@ interface MyOrderContract{
          * status, page and pagesize are nullable, so any of them may be left out.
          */
         internal abstract fun reqOrderList(status:Int?, page:Int?, pagesize:Int?, isMore:Boolean)
-        internal abstract fun reqOrderSure(outOrderId:String)
-        internal abstract fun reqOrderCancel(outOrderId:String)
+        internal abstract fun reqOrderSure(outOrderId:String?)
+        internal abstract fun reqOrderCancel(outOrderId:String?)
     }
 }

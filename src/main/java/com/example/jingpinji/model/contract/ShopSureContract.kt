@@ -26,7 +26,7 @@ interface ShopSureContract {
          * All four arguments are plain strings with no defaults, so callers must pass something
          * for operatePass and code even when they are not needed.
          */
-        internal abstract fun reqShopSureRes( outTradeNo: String, type: String, operatePass: String, code: String)
+        internal abstract fun reqShopSureRes( outTradeNo: String, type: String, operatePass: String?, code: String?)
         internal abstract fun reqSetPayPwd()
         internal abstract fun reqBuySuccess(outTradeNo: String, type: String)
     }

@@ -1,0 +1,6 @@
+package com.example.jingpinji.model.bean
+
+/**
+ * A message page's paging data, the same as an order page's.
+ */
+typealias PageInfoItem = OrderEntity.PageInfo
