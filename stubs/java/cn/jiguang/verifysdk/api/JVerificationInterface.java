@@ -24,7 +24,6 @@ public final class JVerificationInterface {
     private static final String TAG = "JVerificationInterface";
 
     private static boolean debugMode;
-    private static JVerifyUIConfig uiConfig;
 
     private static int resultCode = LOGIN_AUTH_FAILED_CODE;
     private static String resultContent = LOGIN_AUTH_FAILED_CONTENT;
@@ -45,7 +44,6 @@ public final class JVerificationInterface {
     }
 
     public static void setCustomUIWithConfig(JVerifyUIConfig config) {
-        uiConfig = config;
     }
 
     /** Answers through listener.onResult on the main thread (see the class comment). */
@@ -96,10 +94,5 @@ public final class JVerificationInterface {
     /** Test hook: back to the default "no operator SIM" failure. */
     public static void resetLoginAuthResult() {
         setLoginAuthResult(LOGIN_AUTH_FAILED_CODE, LOGIN_AUTH_FAILED_CONTENT, "");
-    }
-
-    /** Test hook: the config last given to setCustomUIWithConfig, or null. */
-    public static JVerifyUIConfig getCustomUIConfig() {
-        return uiConfig;
     }
 }
