@@ -56,7 +56,7 @@ final class H5Pages {
         for (final String[] s : statics) {
             routes.put(s[0], r -> {
                 String text = r.store.data.pages.get(s[0]);
-                return page(r, s[1], "<p>" + esc(text == null ? "精品集" + s[1] + "（演示版本）。" : text) + "</p>", "");
+                return page(r, s[1], "<p>" + esc(text == null ? "鲸品集" + s[1] + "（演示版本）。" : text) + "</p>", "");
             });
         }
     }

@@ -214,7 +214,7 @@ final class Orders {
     private static Object payResult(Store s, Store.User u, Store.Order o) {
         boolean paid = o.status == 200 || o.status == 300 || o.status == 500;
         String names = o.lines.get(0).goodsName + (o.lines.size() > 1 ? "等" : "");
-        return obj("order_id", o.outOrderId, "body", names, "subject", "精品集订单", "out_trade_no", o.key,
+        return obj("order_id", o.outOrderId, "body", names, "subject", "鲸品集订单", "out_trade_no", o.key,
                 "trade_status", paid ? "TRADE_SUCCESS" : o.status == 1000 ? "TRADE_CLOSED" : "WAIT_BUYER_PAY",
                 "user_id", u.id, "total_amount", money(o.total), "appid", "", "partnerid", "", "prepayid", "",
                 "pack", "", "noncestr", "", "timestamp", String.valueOf(s.now()), "sign", "", "app_id", "",

@@ -147,6 +147,7 @@ public final class ShopServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Map<String, Route> routes = new HashMap<>();
+    private final List<String> requested = Collections.synchronizedList(new ArrayList<String>());
 
     private ShopServer(Store store, HttpServer http) {
         this.store = store;
@@ -200,6 +201,13 @@ public final class ShopServer {
     }
 
     /** The latest unused code sent to that phone for "login", "register", "reset-login" or "reset-pay", or null. */
+    /** The paths asked for so far, in order. */
+    public List<String> requestedPaths() {
+        synchronized (requested) {
+            return new ArrayList<>(requested);
+        }
+    }
+
     public String smsCode(String mobile, String purpose) {
         synchronized (store) {
             return store.latestSms(mobile, purpose);
@@ -300,6 +308,7 @@ public final class ShopServer {
     private void serve(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath();
+            requested.add(path);
             Route route = find(path);
             if (route == null) {
                 Map<String, Object> env = obj("code", 404, "msg", "接口不存在: " + path, "data", null);

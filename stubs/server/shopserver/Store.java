@@ -350,7 +350,7 @@ final class Store {
         if (u.aic > 0) {
             addBill(u, "aic", u.aic, 1, 1, "新用户注册学分");
         }
-        addMessage(u, 1, "欢迎加入精品集", "欢迎加入精品集！新人礼已放入您的账户，快去逛逛吧。", null);
+        addMessage(u, 1, "欢迎加入鲸品集", "欢迎加入鲸品集！新人礼已放入您的账户，快去逛逛吧。", null);
         return u;
     }
 

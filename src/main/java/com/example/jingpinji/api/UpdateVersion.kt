@@ -173,11 +173,11 @@ class UpdateVersion {
             try {
                 val response = client.newCall(request).execute()
                 if (response.isSuccessful) {
-                    val length = response.body!!.contentLength()
+                    val length = response.body()!!.contentLength()
                     val apkFile = File(Environment.getExternalStorageDirectory(),
                         System.currentTimeMillis().toString() + "cloudwallet.apk")
                     fos = FileOutputStream(apkFile)
-                    iss = response.body!!.byteStream()
+                    iss = response.body()!!.byteStream()
                     val bys = ByteArray(1024)
                     var len = 0
                     var total = 0

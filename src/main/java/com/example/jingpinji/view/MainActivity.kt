@@ -89,7 +89,7 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
             tagGoodGg,
             tvSure
         )
-        carFragment.setView(Cv = viewList)
+        carFragment.setView(viewList)
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle?) {

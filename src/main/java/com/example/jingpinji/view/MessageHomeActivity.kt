@@ -20,7 +20,7 @@ import com.sylaren.baseui.activity.BaseMvpActivity
  * Lists message categories and opens the list screen for the one tapped; it is both the
  * presenter's view and the adapter's click listener.
  */
-class MessageHomeActivity : BaseMvpActivity<MessageContract.MessageView?, MessageImpl?>(), MessageContract.MessageView,
+class MessageHomeActivity : BaseMvpActivity<MessageContract.MessageView, MessageImpl>(), MessageContract.MessageView,
     MsgHomeAdapter.OnMsgItemClickListener {
 
 

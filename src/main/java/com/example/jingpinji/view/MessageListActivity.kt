@@ -26,7 +26,7 @@ import com.sylaren.baseui.activity.BaseMvpActivity
  * Shows one page-by-page message list whose adapter and item click depend on the type extra;
  * tapping an item marks it read and opens a web page.
  */
-class MessageListActivity : BaseMvpActivity<MessageContract.MessageView?, MessageImpl?>(), MessageContract.MessageView,
+class MessageListActivity : BaseMvpActivity<MessageContract.MessageView, MessageImpl>(), MessageContract.MessageView,
     MsgListAdapter.OnItemClickListener, MsgListWlAdapter.OnItemWlClickListener {
 
     override fun getLayoutId(): Int {
@@ -146,13 +146,13 @@ class MessageListActivity : BaseMvpActivity<MessageContract.MessageView?, Messag
         if (readMsg.status == 1) {
 
             if (msgFlag == 0) {
-                msg!!.set_read(1)
+                msg!!.is_read = 1
                 // Writes the updated item back at the tapped position, which must still be inside
                 // lists when the reply comes in.
                 position?.let { lists.set(it, msg!!) }
                 adapter!!.notifyDataSetChanged()
             } else {
-                msg!!.set_read(1)
+                msg!!.is_read = 1
                 position?.let { lists.set(it, msg!!) }
                 adapterTwo!!.notifyDataSetChanged()
             }

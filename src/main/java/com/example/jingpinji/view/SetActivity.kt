@@ -179,7 +179,7 @@ class SetActivity : BaseMvpActivity<MySetContract.MySetView, MySetImpl>(),
         startActivity(intent)
         // Posts a "LOGOUT" event for observers subscribed to that key.
         LiveEventBus
-            .get("LOGOUT")
+            .get<String>("LOGOUT")
             .post("LOGOUT")
         finish()
     }

@@ -1015,7 +1015,7 @@ class ShopSureOrderActivity : BaseMvpActivity<ShopSureContract.ShopSureView, Sho
 
                         // 0 means the switch has not been used and stays editable. 1 means it was
                         // used before, so it is locked on.
-                        when (payTypeItem2.is_use()) {
+                        when (payTypeItem2.is_use) {
                             0 -> {
                                 //未使用过
                                 kaiguan.isChecked = false
@@ -1080,7 +1080,7 @@ class ShopSureOrderActivity : BaseMvpActivity<ShopSureContract.ShopSureView, Sho
                 // A combined balance that was already used always forces WeChat as the method,
                 // even over an available balance.
                 if (payTypeItem2.status == 1) {
-                    if (payTypeItem2.is_use() == 1) {
+                    if (payTypeItem2.is_use == 1) {
 
 
                         type = 2

@@ -56,7 +56,7 @@ class SplashActivity : BaseMvpActivity<SplashContract.SplashView, SplashPstImpl>
     }
 
     fun showXyPop() {
-        xyPopWindow = XYPopWindow(this, object : XYPopWindow.OnBtnClickListener {
+        xyPopWindow = XYPopWindow(this, object : XYPopWindow.OnBtnClickListener() {
             override fun onBtnClick(flag: Int) {
                 when (flag) {
                     // Flag 0 stores acceptance before the permission check, so the popup is

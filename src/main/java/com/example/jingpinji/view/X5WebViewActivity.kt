@@ -409,7 +409,7 @@ class X5WebViewActivity : BaseMvpActivity<X5WebViewContract.X5WebViewView, X5Web
 
         @JavascriptInterface
         fun toLogin() {
-            LiveEventBus.get("LOGOUT").post("LOGOUT")
+            LiveEventBus.get<String>("LOGOUT").post("LOGOUT")
             startActivity(Intent(mContext, LogActivity::class.java))
             finish()
 

@@ -59,6 +59,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
+    /** Empties the list. */
+    public void clear() {
+        mDatas.clear();
+        notifyDataSetChanged();
+    }
+
     /** The live list behind the rows. */
     public ArrayList<T> getDatas() {
         return mDatas;

@@ -19,6 +19,9 @@ class SkuEntity {
 
     var timestamp: Long = 0L
 
+    // The sku the discount belongs to; the cart highlights it while a discount is present.
+    var sku_id: String? = null
+
     /**
      * timestamp is left out of this string, so two entities that differ only in timestamp print
      * the same.

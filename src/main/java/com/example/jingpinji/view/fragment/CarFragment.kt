@@ -87,12 +87,12 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
     private var isClickDetail = false//是否点击了详情
     private var isLoadInfo = 0//列表数据是否加载过了
     private var carAtp = 0//备份下标
-    private var carItem: CarEntity.CarItem? = null//列表内某个选项
+    var carItem: CarEntity.CarItem? = null//列表内某个选项
     private var pageTj: Int = 1
     private var goodChangePrice: String? = null //改变规格的价格
-    private var afterSkuId: String? = null //改变后的skuId
+    var afterSkuId: String? = null //改变后的skuId
     private var changeSkuName: String? = null//改变后的规格名称
-    private var max_amount: Int = 0//改变后的库存
+    var max_amount: Int = 0//改变后的库存
 
     //sku弹框view集合
     private var viewList: List<View>? = null
@@ -123,13 +123,13 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
             }
             carAdapter!!.notifyDataSetChanged()//刷新界面
             if (requireView().findViewById<TextView>(R.id.tvEdit).text == "编辑") {
-                carAdapter!!.setEdit(true)
+                carAdapter!!.isEdit = true
                 requireView().findViewById<TextView>(R.id.tvEdit).text = "完成"
                 requireView().findViewById<LinearLayout>(R.id.linearZC).visibility = GONE
                 requireView().findViewById<TextView>(R.id.tvDel).visibility = VISIBLE
 
             } else {
-                carAdapter!!.setEdit(false)
+                carAdapter!!.isEdit = false
                 requireView().findViewById<TextView>(R.id.tvEdit).text = "编辑"
                 requireView().findViewById<LinearLayout>(R.id.linearZC).visibility = VISIBLE
                 requireView().findViewById<TextView>(R.id.tvDel).visibility = GONE
@@ -482,7 +482,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
         requireView().findViewById<TextView>(R.id.tvMx).visibility =
             if (subPrice > 0.0) VISIBLE else View.GONE
         isLoadInfo = 1//加载数据过了
-        carAdapter!!.setIds(data.sum.sku_ids)
+        carAdapter!!.ids = data.sum.sku_ids
         // The cart list pages by the last sku id returned rather than a page counter; page is fed
         // back into the next load-more request.
         page = data.last_sku_id
@@ -542,7 +542,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
         //订单优惠明细
         requireView().findViewById<TextView>(R.id.tvMx).visibility =
             if (subPrice > 0.0) VISIBLE else View.GONE
-        carAdapter!!.setIds(data.sku_ids)
+        carAdapter!!.ids = data.sku_ids
         carMxAdapter!!.setDatas(data.discount_log as java.util.ArrayList<DisLogEntity>)
         when (lx) {
             0 -> {//删除单个
@@ -556,7 +556,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 carAdapter!!.notifyDataSetChanged()
             }
             1 -> {//反选
-                carAdapter!!.datas!![position].isSelect =
+                carAdapter!!.datas!![position].select =
                     if (holder!!.imgCheck!!.isSelected) 0 else 1//反选
 
 
@@ -564,20 +564,20 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
             }
             2 -> {//全选
                 // The header check mark is flipped only after the server answers, keeping it in
-                // step with the per-item isSelect values set below.
+                // step with the per-item select values set below.
                 requireView().findViewById<ImageView>(R.id.imgAllCheck).isSelected =
                     !requireView().findViewById<ImageView>(R.id.imgAllCheck).isSelected//反选
                 when (position) {
                     2 -> {//取消全选
                         for (item in carAdapter!!.datas!!) {
-                            item!!.isSelect = 0
+                            item!!.select = 0
                         }
                     }
                     3 -> {//全选
                         for (item in carAdapter!!.datas!!) {
                             // Select-all marks only items whose status is 1; others are left
                             // unselected so they can't be checked out.
-                            item!!.isSelect = if (item!!.status == 1) 1 else 0
+                            item!!.select = if (item!!.status == 1) 1 else 0
                         }
                     }
                 }
@@ -659,7 +659,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
         requireView().findViewById<TextView>(R.id.tvTotalPrice).text =
             StringBuilder().append("合计:￥").append(if (data.sum_sub_price.toDouble() > 0.0) data.sum_sub_price else data.sum_price)
                 .toString()
-        carAdapter!!.setIds(data.sku_ids)
+        carAdapter!!.ids = data.sku_ids
         carAdapter!!.notifyDataSetChanged()//刷新列表
 
 
@@ -791,7 +791,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                     if (subPrice > 0.0) VISIBLE else View.GONE
                 requireView().findViewById<TextView>(R.id.tvTotalPrice).text =
                     "合计:￥${if (data.sum!!.sum_sub_price > 0.0) data.sum!!.sum_sub_price else data.sum!!.sum_price}"
-                carAdapter!!.setIds(data.sum!!.sku_ids)
+                carAdapter!!.ids = data.sum!!.sku_ids.toMutableList()
 
 
                 // carAtp and carItem are captured when the spec panel opens (type 6), so this

@@ -157,11 +157,11 @@ class MainFragment : BaseMvpFragment<MainFragmentContract.MainFragmentView,MainF
         if(tipsEntity!!.is_tips==0){
             val imgMsg: ImageView? = view?.findViewById(R.id.imgMsg)
             imgMsg!!.setImageResource(R.mipmap.news)
-            LiveEventBus.get("MSGTIPS").post("0")
+            LiveEventBus.get<String>("MSGTIPS").post("0")
         }else{
             val imgMsg: ImageView? = view?.findViewById(R.id.imgMsg)
             imgMsg!!.setImageResource(R.mipmap.news_hover)
-            LiveEventBus.get("MSGTIPS").post("1")
+            LiveEventBus.get<String>("MSGTIPS").post("1")
         }
     }
 
@@ -236,7 +236,7 @@ class MainFragment : BaseMvpFragment<MainFragmentContract.MainFragmentView,MainF
         var tabView = tab.getTabAt(0)?.customView
         //选中的设置
         initTableText(true, tabView!!.findViewById<View>(R.id.tv_tab) as TextView, 15f, R.color.white)
-        ((tabView!!.findViewById<View>(R.id.img_line) as ImageView).visibility = View.VISIBLE)
+        (tabView!!.findViewById<View>(R.id.img_line) as ImageView).visibility = View.VISIBLE
     }
 
 

@@ -79,8 +79,8 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
     private var viewList: MutableList<View>? = null
     private var isLoadOver=0
     private var tvGoodNum:TextView?=null
-    private var carItem:CarEntity.CarItem?=null
-    private var afterSkuId:String?=null
+    var carItem:CarEntity.CarItem?=null
+    var afterSkuId:String?=null
     private var builder: CommonNumDialog.Builder? = null
     private var changeSkuName:String?=null
     private var tvComp:TextView?=null
@@ -88,7 +88,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
     private var isLoadInfo=0
     private var isClickDetail=false
     private var carAtp=0
-    private var max_amount=0
+    var max_amount=0
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_car
@@ -107,12 +107,12 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
             }
             carAdapter!!.notifyDataSetChanged()
             if (tvEdit.text=="编辑"){
-                carAdapter!!.setEdit(true)
+                carAdapter!!.isEdit = true
                 tvEdit.text="完成"
                 linearZC.visibility= View.GONE
                 tvDel.visibility=View.VISIBLE
             }else{
-                carAdapter!!.setEdit(false)
+                carAdapter!!.isEdit = false
                 tvEdit.text="编辑"
                 linearZC.visibility= View.VISIBLE
                 tvDel.visibility=View.GONE
@@ -450,7 +450,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         subPrice=data.sum.sub_price.toDouble()
         tvMx.visibility=if(subPrice>0){View.VISIBLE}else{View.GONE}
         isLoadInfo=1
-        carAdapter!!.setIds(data.sum.sku_ids)
+        carAdapter!!.ids = data.sum.sku_ids
         // last_sku_id is stored as the paging cursor. Load-more passes it back, so page is a
         // cursor rather than a page index.
         page=data.last_sku_id
@@ -495,7 +495,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         tvTotalPrice.text="合计:￥"+ if(data.sum_sub_price.toDouble()>0){data.sum_sub_price}else{data.sum_price}
         subPrice=data.sub_price.toDouble()
         tvMx.visibility=if(subPrice>0){View.VISIBLE}else{View.GONE}
-        carAdapter!!.setIds(data.sku_ids)
+        carAdapter!!.ids = data.sku_ids
 
         carMxAdapter!!.setDatas(data.discount_log as ArrayList<DisLogEntity>)
         when(lx){
@@ -574,7 +574,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         subPrice=data.sub_price.toDouble()
         tvMx.visibility=if(subPrice>0){View.VISIBLE}else{View.GONE}
         tvTotalPrice.text="合计:￥"+ if(data.sum_sub_price.toDouble()>0){data.sum_sub_price}else{data.sum_price}
-        carAdapter!!.setIds(data.sku_ids)
+        carAdapter!!.ids = data.sku_ids
         carAdapter!!.notifyDataSetChanged()
     }
     /**
@@ -706,7 +706,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                 subPrice = data.sum.sub_price
                 tvMx.visibility=if(subPrice>0){View.VISIBLE}else{View.GONE}
                 tvTotalPrice.text="合计:￥"+ if(data.sum.sum_sub_price>0){data.sum.sum_sub_price}else{data.sum.sum_price}
-                carAdapter!!.setIds(data.sum.sku_ids)
+                carAdapter!!.ids = data.sum.sku_ids.toMutableList()
                 carAdapter!!.datas!![carAtp].sku_name=changeSkuName!!
                 carAdapter!!.datas!![carAtp].sku_id=data.sku_id
                 carAdapter!!.datas!![carAtp].cart_num=data.cart_num

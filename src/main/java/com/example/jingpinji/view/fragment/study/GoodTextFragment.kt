@@ -15,7 +15,7 @@ import com.example.jingpinji.model.bean.GoodTextEntity
 import com.example.jingpinji.model.bean.GoodTextItem
 import com.example.jingpinji.model.contract.GoodTextContract
 import com.example.jingpinji.presenter.GoodTextPstImpl
-import com.example.jingpinji.view.DetailActivity
+import com.example.jingpinji.view.X5WebViewActivity
 import com.example.jingpinji.view.adapter.GoodTextAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -55,13 +55,13 @@ class GoodTextFragment: BaseMvpFragment<GoodTextContract.GoodTextView, GoodTextP
         }
         getGoodBanner().let {
             it.loadImage(GlideImageLoader())
-            // Only banner items of type 2 open DetailActivity with their url; other types do
+            // Only banner items of type 2 open their url in the web page; other types do
             // nothing on click.
             it.setOnItemClickListener { banner, model, view, position ->
                 model as BannerItem
                 if(model.type == 2){
-                    var intent = Intent(it.context,DetailActivity::class.java)
-                    intent.putExtra("url",model.url)
+                    var intent = Intent(it.context,X5WebViewActivity::class.java)
+                    intent.putExtra("URL",model.url)
                     startActivity(intent)
                 }
             }
