@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Kuaishou ad SDK, which is not served here: one of a draw ad's presenters; does
+ * nothing here.
+ */
+package com.kwad.components.ad.draw.b.b;
+
+import com.kwad.sdk.mvp.Presenter;
+
+public class b extends Presenter {
+}
