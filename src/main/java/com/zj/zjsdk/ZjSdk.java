@@ -11,7 +11,7 @@ public class ZjSdk {
     private static final String VERSION = "2.4.1.0";
 
     public static int getSdkCode(Context context) {
-        return SdkCore.getSdkCode(context);
+        return SdkCore.getVersion(context);
     }
 
     /**
