@@ -573,10 +573,10 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
 
     private var addressData: List<AddressAreaItemOne> = mutableListOf()
     /**
-     * This is a placeholder until a province is tapped. Its sub is null, so the city tab must not
-     * be used before then.
+     * This is a placeholder until a province is tapped. Its sub is empty, so the city tab lists
+     * nothing before then.
      */
-    private var addressBean: AddressAreaItemOne = AddressAreaItemOne(null, null, null, 7, null)
+    private var addressBean: AddressAreaItemOne = AddressAreaItemOne()
     private var provinceId: String? = ""
     private var cityId: String? = ""
     private var areaId: String? = ""

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 /**
  * 圆形头像: draws its image clipped to the largest circle that fits.
  */
-class PrettyImageView @JvmOverloads constructor(
+open class PrettyImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : AppCompatImageView(context, attrs) {

@@ -49,7 +49,7 @@ class MsgHomeAdapter(var mContext: Context,var mListener:OnMsgItemClickListener)
 
     }
 
-    private fun setOnMsgItemClickListener(listener: OnMsgItemClickListener?, data: MsgHomeEntity?) {
+    private fun setOnMsgItemClickListener(listener: OnMsgItemClickListener?, data: MsgHomeEntity) {
         listener?.onItemMsg(data)
     }
 
@@ -71,6 +71,6 @@ class MsgHomeAdapter(var mContext: Context,var mListener:OnMsgItemClickListener)
     }
 
     interface OnMsgItemClickListener{
-        fun onItemMsg(data: MsgHomeEntity?)
+        fun onItemMsg(data: MsgHomeEntity)
     }
 }

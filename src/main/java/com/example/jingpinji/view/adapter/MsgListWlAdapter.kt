@@ -87,11 +87,8 @@ class MsgListWlAdapter(
      * 当条目被点击
      */
     interface OnItemWlClickListener {
-        /**
-         * data is declared nullable, but this adapter always passes a non-null item.
-         */
         fun onItemWlMsg(
-            data: MsgListItem?,
+            data: MsgListItem,
             realPosition: Int,
         )
     }

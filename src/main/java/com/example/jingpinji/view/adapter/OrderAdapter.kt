@@ -248,7 +248,7 @@ class OrderAdapter(var mContext: Context, var btnListener: OnBtnClickListener) :
      */
     private fun setOnBtnClickListener(
         btnListener: OnBtnClickListener?,
-        data: OrderEntity.OrderItem?,
+        data: OrderEntity.OrderItem,
         type: Int
     ) {
         if (btnListener != null) btnListener.onOperate(data, type)
@@ -258,7 +258,7 @@ class OrderAdapter(var mContext: Context, var btnListener: OnBtnClickListener) :
      * 监听
      */
     public interface OnBtnClickListener {
-        public fun onOperate(data: OrderEntity.OrderItem?, type: Int)
+        public fun onOperate(data: OrderEntity.OrderItem, type: Int)
     }
 
     /**

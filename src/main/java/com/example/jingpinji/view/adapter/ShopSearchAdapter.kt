@@ -64,6 +64,12 @@ class ShopSearchAdapter(
         listener?.onOperate(goodItem)
     }
 
+    /** 清空结果列表 */
+    fun clear() {
+        datas.clear()
+        notifyDataSetChanged()
+    }
+
     inner class ViewHolder(itemView: View) : Holder(itemView) {
         /**
          * The casts run once per holder and throw if a view is missing or of another type, so the

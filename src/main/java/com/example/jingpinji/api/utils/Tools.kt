@@ -1,0 +1,62 @@
+package com.example.jingpinji.api.utils
+
+import android.app.Activity
+import android.content.Context
+import android.content.pm.PackageManager
+import com.blankj.utilcode.util.ToastUtils
+import com.sylaren.baseui.utils.AppManager
+
+/**
+ * 工具类: double back press to exit, installed-client checks for sharing and paying, and the
+ * countdown texts of the order payment screen.
+ */
+object Tools {
+
+    private var lastBackTime = 0L
+
+    /** 再按一次退出: the first press only shows a toast; a second one within 2 s closes the app. */
+    @JvmStatic
+    fun exitBy2Click(activity: Activity) {
+        val now = System.currentTimeMillis()
+        if (now - lastBackTime > 2000) {
+            lastBackTime = now
+            ToastUtils.showShort("再按一次退出程序")
+        } else {
+            AppManager.getAppManager().appExit()
+            activity.finish()
+        }
+    }
+
+    @JvmStatic
+    fun isWeChatAppInstalled(context: Context?): Boolean = isInstalled(context, "com.tencent.mm")
+
+    @JvmStatic
+    fun isQQClientAvailable(context: Context?): Boolean =
+        isInstalled(context, "com.tencent.mobileqq") || isInstalled(context, "com.tencent.qqlite")
+
+    @JvmStatic
+    fun checkAliPayInstalled(context: Context?): Boolean = isInstalled(context, "com.eg.android.AlipayGphone")
+
+    private fun isInstalled(context: Context?, packageName: String): Boolean {
+        return try {
+            context!!.packageManager.getPackageInfo(packageName, 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
+    }
+
+    /** Milliseconds left as "mm:ss", e.g. 65000 -> "01:05". */
+    @JvmStatic
+    fun secToTime2(millis: Long): String {
+        val sec = millis / 1000
+        return String.format("%02d:%02d", sec / 60, sec % 60)
+    }
+
+    /** Milliseconds left as "mm分ss秒", e.g. 65000 -> "01分05秒". */
+    @JvmStatic
+    fun secToTime3(millis: Long): String {
+        val sec = millis / 1000
+        return String.format("%02d分%02d秒", sec / 60, sec % 60)
+    }
+}
