@@ -68,12 +68,16 @@ public final class TestSupport {
         return ((TextView) view).getText().toString();
     }
 
-    /** The stand-in shop server for one test, with the app pointed at it. */
+    /**
+     * The stand-in shop server for one test, with the app pointed at it and its stored settings
+     * empty (utilcode keeps one SharedPreferences object across tests).
+     */
     public static final class Shop extends ExternalResource {
         public ShopServer server;
 
         @Override
         protected void before() {
+            SPStaticUtils.clear();
             server = ShopServer.start();
             System.setProperty("jingpinji.server", server.origin());
         }

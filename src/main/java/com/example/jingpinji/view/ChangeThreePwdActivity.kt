@@ -165,15 +165,15 @@ open class ChangeThreePwdActivity : BaseMvpActivity<ChangePwdContract.ChangePwdV
     override fun getPayInfo() {
         // On success the input block is hidden and the message shown; the same swap happens in
         // each success callback.
-        findViewById(R.id.tv_cg_sucess).visibility = View.VISIBLE
-        findViewById(R.id.ll_one).visibility = View.GONE
+        findViewById<View>(R.id.tv_cg_sucess).visibility = View.VISIBLE
+        findViewById<View>(R.id.ll_one).visibility = View.GONE
         (findViewById(R.id.tv_cg_sucess)as TextView).text = "支付密码修改成功"            //成功文字
         backFlag = "2"
     }
 
     override fun getSetPayInfo() {
-        findViewById(R.id.tv_cg_sucess).visibility = View.VISIBLE
-        findViewById(R.id.ll_one).visibility = View.GONE
+        findViewById<View>(R.id.tv_cg_sucess).visibility = View.VISIBLE
+        findViewById<View>(R.id.ll_one).visibility = View.GONE
         (findViewById(R.id.tv_cg_sucess)as TextView).text = "支付密码设置成功"            //成功文字
         // backFlag changes only for flag "4"; other flags keep their earlier value, which is "0"
         // unless changed, so back just finishes.
@@ -187,8 +187,8 @@ open class ChangeThreePwdActivity : BaseMvpActivity<ChangePwdContract.ChangePwdV
     }
 
     override fun getForgetPayInfo() {
-        findViewById(R.id.tv_cg_sucess).visibility = View.VISIBLE
-        findViewById(R.id.ll_one).visibility = View.GONE
+        findViewById<View>(R.id.tv_cg_sucess).visibility = View.VISIBLE
+        findViewById<View>(R.id.ll_one).visibility = View.GONE
         (findViewById(R.id.tv_cg_sucess)as TextView).text = "支付密码设置成功"            //成功文字
         backFlag = "2"
     }

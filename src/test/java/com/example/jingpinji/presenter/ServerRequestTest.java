@@ -11,8 +11,7 @@ import com.example.jingpinji.model.bean.SearchListItem;
 import com.example.jingpinji.model.contract.SearchContract;
 import com.example.jingpinji.model.contract.ZhContract;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,24 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import shopserver.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ServerRequestTest {
 
-    private ShopServer server;
-
-    @Before
-    public void startServer() {
-        server = ShopServer.start();
-        System.setProperty("jingpinji.server", server.origin());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("jingpinji.server");
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Shop shop = new TestSupport.Shop();
 
     static class SearchView implements SearchContract.SearchView {
         final List<String> calls = new ArrayList<>();
