@@ -28,6 +28,7 @@ public final class JVerificationInterface {
     private static int resultCode = LOGIN_AUTH_FAILED_CODE;
     private static String resultContent = LOGIN_AUTH_FAILED_CONTENT;
     private static String resultOperator = "";
+    private static boolean authPageShowing;
 
     private JVerificationInterface() {
     }
@@ -58,6 +59,7 @@ public final class JVerificationInterface {
         if (listener == null) {
             return;
         }
+        authPageShowing = code == 6000;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -66,13 +68,15 @@ public final class JVerificationInterface {
         });
     }
 
-    /** The sign-in page is never shown, so there is nothing to close. */
+    /** Closes the sign-in page that a 6000 answer left open (the page itself is not drawn). */
     public static void dismissLoginAuthActivity() {
+        authPageShowing = false;
     }
 
     /** Calls back callback (if given) with DISMISS_CODE and DISMISS_CONTENT on the main thread. */
     public static void dismissLoginAuthActivity(boolean needCloseAnim,
                                                 final RequestCallback<String> callback) {
+        authPageShowing = false;
         if (callback == null) {
             return;
         }
@@ -89,6 +93,11 @@ public final class JVerificationInterface {
         resultCode = code;
         resultContent = content;
         resultOperator = operator;
+    }
+
+    /** Test hook: whether a 6000 answer left the sign-in page open (not yet dismissed). */
+    public static boolean isAuthPageShowing() {
+        return authPageShowing;
     }
 
     /** Test hook: back to the default "no operator SIM" failure. */

@@ -60,7 +60,7 @@ class LogPstImpl:LogContract.LogPresenter() {
         launchRequest({
             ApiHelper.api("https://api.mall.example")?.reqRegLogInfoAsync(map)?.await()
         },{
-            view?.getLogInfo(it!!)
+            view?.getJGLogInfo(it!!)
         },{ status, message ->
             message?.let { view?.showToast(it) }
             status?.let { view?.operate(it) }

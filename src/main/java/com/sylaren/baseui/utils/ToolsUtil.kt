@@ -6,12 +6,13 @@ package com.sylaren.baseui.utils
 class ToolsUtil {
     companion object{
         /**
-         * Shared by all callers; only updated when the check returns false.
+         * Shared by all callers; updated on every check.
          */
         private var lastClickTime:Long = 0
         fun isFastDoubleClick():Boolean{
             val time = System.currentTimeMillis()
             val timeD = time - lastClickTime
+            lastClickTime = time
             // 1000 ms window since the last recorded time.
             return if(timeD > 1000)
                 true
