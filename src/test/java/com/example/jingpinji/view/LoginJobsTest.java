@@ -80,9 +80,9 @@ public class LoginJobsTest {
         waitFor(() -> ".view.MainActivity".equals(nextScreen(screen)));
         assertEquals(0, shadowOf(screen).getNextStartedActivity().getIntExtra("STATE", -1));
         assertTrue(screen.isFinishing());
-        assertFalse(SPStaticUtils.getString("TOKEN").isEmpty());
-        assertFalse(SPStaticUtils.getString("FRUSHTOKEN").isEmpty());
-        assertFalse(SPStaticUtils.getString("USERID").isEmpty());
+        for (String key : new String[] {"TOKEN", "FRUSHTOKEN", "USERID"}) {
+            assertFalse(key, SPStaticUtils.getString(key).isEmpty());
+        }
         if (mobile != null) {
             assertEquals(mobile, SPStaticUtils.getString("MOBILE"));
         }
@@ -94,12 +94,12 @@ public class LoginJobsTest {
         type(zh, R.id.etPhone, mobile);
         type(zh, R.id.etPwd, password);
         click(zh, R.id.tvLog);
-        waitFor(() -> zh.isFinishing() || toastShown());
+        waitFor(() -> zh.isFinishing() || ShadowToast.getLatestToast() != null);
         return zh.isFinishing() ? null : latestToast();
     }
 
-    private static boolean toastShown() {
-        return ShadowToast.getLatestToast() != null;
+    private static void waitForToast(String message) {
+        waitFor(() -> ShadowToast.getLatestToast() != null && latestToast().equals(message));
     }
 
     @Test
@@ -111,7 +111,6 @@ public class LoginJobsTest {
         type(log, R.id.etPhone, "13900000011");
         click(log, R.id.tvLog);
         assertEquals("验证码不能为空", latestToast());
-
         click(log, R.id.tvGetYzm);
         TextView getCode = log.findViewById(R.id.tvGetYzm);
         waitFor(() -> text(getCode).matches("\\d+s"));
@@ -119,12 +118,10 @@ public class LoginJobsTest {
         String code = shop.server.smsCode("13900000011", "login");
         type(log, R.id.etYzm, code.equals("000000") ? "111111" : "000000");
         click(log, R.id.tvLog);
-        waitFor(() -> toastShown() && latestToast().equals("验证码错误"));
-
+        waitForToast("验证码错误");
         type(log, R.id.etYzm, code);
         click(log, R.id.tvLog);
         assertLoggedIn(log, "13900000011");
-
         // Logged out on the Mine tab: its login link, then close and back lead to MainActivity on that tab.
         SPStaticUtils.put("TOKEN", "");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -152,14 +149,12 @@ public class LoginJobsTest {
         EditText pwd = zh.findViewById(R.id.etPwd);
         pwd.requestFocus();
         assertEquals("手机号或密码错误", passwordLogin(zh, "13800138000", "wrongpass1"));
-
         View eye = zh.findViewById(R.id.img_pwd_sel);
         assertEquals(View.VISIBLE, eye.getVisibility());
         eye.performClick();
         assertTrue(pwd.getTransformationMethod() instanceof HideReturnsTransformationMethod);
         eye.performClick();
         assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
-
         assertNull(passwordLogin(zh, "13800138000", "jingpin123"));
         assertLoggedIn(zh, "13800138000");
     }
@@ -170,7 +165,6 @@ public class LoginJobsTest {
         clickOneClick(log);
         waitFor(() -> ".view.OneLogFailActivity".equals(nextScreen(log)));
         Intent failed = shadowOf(log).getNextStartedActivity();
-
         int[] ways = {R.id.tvLog, R.id.tvSimLog, R.id.tvSimReg};
         String[] leadsTo = {".view.ZhLogActivity", null, ".view.RegActivity"};
         for (int i = 0; i < ways.length; i++) {
@@ -201,20 +195,21 @@ public class LoginJobsTest {
         click(log, R.id.tvReg);
         Activity reg = AppFlow.next(log);
         assertTrue(reg instanceof RegActivity);
-        click(reg, R.id.tvReg);
-        assertEquals("手机号不能为空", latestToast());
-        type(reg, R.id.etPhone, "13900000041");
-        click(reg, R.id.tvReg);
-        assertEquals("密码不能为空", latestToast());
-        type(reg, R.id.etPwd, "regpass123");
-        click(reg, R.id.tvReg);
-        assertEquals("验证码不能为空", latestToast());
+        int[] fields = {R.id.etPhone, R.id.etPwd};
+        String[] values = {"13900000041", "regpass123"};
+        String[] refusals = {"手机号不能为空", "密码不能为空", "验证码不能为空"};
+        for (int i = 0; i < refusals.length; i++) {
+            click(reg, R.id.tvReg);
+            assertEquals(refusals[i], latestToast());
+            if (i < fields.length) {
+                type(reg, fields[i], values[i]);
+            }
+        }
         click(reg, R.id.tvGetYzm);
-        waitFor(() -> latestToast().startsWith("验证码已发送"));
+        waitForToast("验证码已发送，可能会有延后请耐心等待");
         type(reg, R.id.etYzm, shop.server.smsCode("13900000041", "register"));
         click(reg, R.id.tvReg);
         assertEquals("请确认协议", latestToast());
-
         TextView terms = reg.findViewById(R.id.tvXy);
         Spanned sentence = (Spanned) terms.getText();
         String[] pages = {"/agreement/privacy", "/agreement/service", "/agreement/register?navShow=1"};
@@ -226,7 +221,6 @@ public class LoginJobsTest {
             assertEquals(".view.X5WebViewActivity", page.getComponent().getShortClassName());
             assertTrue(page.getStringExtra("URL").endsWith(pages[i]));
         }
-
         click(reg, R.id.imgChoice);
         click(reg, R.id.tvReg);
         assertLoggedIn(reg, null);
@@ -262,7 +256,6 @@ public class LoginJobsTest {
         assertFalse(forget.findViewById(R.id.tvForgetGetYzm).isEnabled());
         waitFor(() -> shop.server.smsCode("13800138000", "reset-login") != null);
         type(forget, R.id.etForgetYzm, shop.server.smsCode("13800138000", "reset-login"));
-
         Activity one = AppFlow.next(forget);
         assertTrue(one instanceof ChangeOneLoginPwdActivity);
         type(one, R.id.et_login_edit_input, "short12");
@@ -296,7 +289,7 @@ public class LoginJobsTest {
             click(two, R.id.tv_login_edit_ok);
             Activity three = repeatStep(two, "newpass123");
             if (old.startsWith("wrong")) {
-                waitFor(() -> toastShown() && latestToast().equals("原密码错误"));
+                waitForToast("原密码错误");
             } else {
                 assertChangedAndLoggedOut(three);
                 assertTrue(settings.isFinishing());
