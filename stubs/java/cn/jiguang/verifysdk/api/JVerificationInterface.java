@@ -2,7 +2,8 @@
  * Stand-in for the JVerification (one-click sign-in) SDK, which is not served here. It answers
  * like a device without an operator SIM: loginAuth never shows the sign-in page and reports
  * LOGIN_AUTH_FAILED_CODE through VerifyListener.onResult. A test can choose another answer
- * first with setLoginAuthResult (e.g. 6000 and a token, or 6002 for "user cancelled").
+ * first with setLoginAuthResult (e.g. 6000 and a token, or 6002 for "user cancelled"). The page
+ * is never drawn; after a 6000 answer it counts as open until dismissed (isAuthPageShowing).
  * All callbacks are posted to the main thread.
  */
 package cn.jiguang.verifysdk.api;

@@ -40,8 +40,8 @@ class LogPstImpl:LogContract.LogPresenter() {
         launchRequest({
             ApiHelper.api("https://api.mall.example")?.reqLogInfoAsync(map)?.await()
         },{
-            // Password-free and one-time-token logins share getLogInfo, so both responses must
-            // have the same shape.
+            // The one-time-token login (reqJGLog) has the same response shape and reports through
+            // getJGLogInfo.
             view?.getLogInfo(it!!)
         },{ status, message ->
             message?.let { view?.showToast(it) }
