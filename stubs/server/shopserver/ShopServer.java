@@ -458,7 +458,7 @@ public final class ShopServer {
         int s = size <= 0 ? 20 : size;
         long from = (long) (p - 1) * s;
         if (from >= all.size()) {
-            return Collections.emptyList();
+            return new ArrayList<>();
         }
         return new ArrayList<>(all.subList((int) from, (int) Math.min(all.size(), from + s)));
     }
