@@ -1,6 +1,7 @@
 package com.example.jingpinji.presenter
 
 import com.blankj.utilcode.util.SPStaticUtils
+import com.example.jingpinji.api.ApiHelper
 import com.example.jingpinji.model.contract.KWKDContract
 
 class KWKDPstImpl : KWKDContract.KWKDPresenter() {
@@ -12,7 +13,16 @@ class KWKDPstImpl : KWKDContract.KWKDPresenter() {
         params["count"] = 20.toString()
         val token = SPStaticUtils.getString("TOKEN", "")
         params["token"] = token
-        // The dialog is shown but no request is made and nothing here hides it.
         view?.showWaitDialog()
+        launchRequest({
+            ApiHelper.api("https://api.shop.example")?.reqKWKDLISTAsync(params)?.await()
+        }, {
+            view?.getList(it!!, isLoadMore)
+        }, { status, errMsg ->
+            errMsg?.let { it1 -> view?.showToast(it1) }
+            status?.let { it1 -> view?.operate(it1) }
+        }, {
+            view?.hideWaitDialog()
+        })
     }
 }
