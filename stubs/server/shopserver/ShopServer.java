@@ -221,6 +221,14 @@ public final class ShopServer {
         }
     }
 
+    /** Publishes a release for /v1/common/version: its version name and whether it is forced (1) or optional (0). */
+    public void publishVersion(String version, int isforce) {
+        synchronized (store) {
+            store.data.version.addProperty("version", version);
+            store.data.version.addProperty("isforce", isforce);
+        }
+    }
+
     /** Moves the server's clock forward, e.g. to let SMS codes, tokens or unpaid orders expire. */
     public void advanceClock(long seconds) {
         synchronized (store) {
