@@ -18,7 +18,9 @@ import com.example.jingpinji.AppFlow;
 import com.example.jingpinji.R;
 import com.example.jingpinji.TestSupport;
 import com.example.jingpinji.view.fragment.ShopCarFragment;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Rule;
@@ -136,6 +138,17 @@ public class CartScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvComp).performClick();
         waitFor(() -> text(cart.findViewById(R.id.tvTotalPrice)).equals("合计:￥77.70"));
         assertEquals("3", text(lines(cart).get(0).findViewById(R.id.tvNum)));
+    }
+
+    @Test
+    public void answerNotLoggedInShowsTheEmptyCart() {
+        View cart = cartWith(1);
+        shop.server.post("/v1/user/logout", "token", SPStaticUtils.getString("TOKEN"));
+        cart.findViewById(R.id.relaEmpty).setVisibility(View.GONE);
+        ((SmartRefreshLayout) cart.findViewById(R.id.smartRefreshLayoutCar)).autoRefresh();
+        AppFlow.idle(1500);
+        waitFor(() -> cart.findViewById(R.id.relaEmpty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, cart.findViewById(R.id.relaCar).getVisibility());
     }
 
     @Test
