@@ -47,6 +47,16 @@ public final class TestSupport {
         }
     }
 
+    /** Lets a second pass, wall clock and main looper both: ToolsUtil's repeat-click guard reads the wall clock. */
+    public static void pastClickGuard() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        AppFlow.idle(1100);
+    }
+
     /** The text of the latest toast: utilcode's ToastUtils writes it into the message view of its own toast layout. */
     public static String latestToast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();

@@ -79,15 +79,15 @@ public class CartScreensTest {
         assertTrue(shadowOf(main).getNextStartedActivity().toUri(0).contains("orderConfirm"));
         line.findViewById(R.id.imgCheck).performClick();
         waitFor(() -> !line.findViewById(R.id.imgCheck).isSelected());
-        AppFlow.idle(1100);
+        TestSupport.pastClickGuard();
         cart.findViewById(R.id.tvJs).performClick();
         assertEquals("您还没有选择商品哦", TestSupport.latestToast());
 
-        AppFlow.idle(1100);
+        TestSupport.pastClickGuard();
         cart.findViewById(R.id.tvEdit).performClick();
         line.findViewById(R.id.imgCheck).performClick();
         waitFor(() -> line.findViewById(R.id.imgCheck).isSelected());
-        AppFlow.idle(1100);
+        TestSupport.pastClickGuard();
         cart.findViewById(R.id.tvDel).performClick();
         waitFor(() -> cart.findViewById(R.id.relaEmpty).getVisibility() == View.VISIBLE);
     }
@@ -111,13 +111,13 @@ public class CartScreensTest {
         TagFlowLayout skus = main.findViewById(R.id.tag_goodGg);
         waitFor(() -> skus.getChildCount() == 2);
         skus.getChildAt(1).performClick();
-        AppFlow.idle(1100);
+        TestSupport.pastClickGuard();
         main.findViewById(R.id.tvSure).performClick();
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         lines(cart).get(0).findViewById(R.id.imgFu).performClick();
         waitFor(() -> text(lines(cart).get(0).findViewById(R.id.tvNum)).equals("80"));
         lines(cart).get(0).findViewById(R.id.relativeGg).performClick();
-        AppFlow.idle(1100);
+        TestSupport.pastClickGuard();
         skus.getChildAt(1).performClick();
         main.findViewById(R.id.tvSure).performClick();
         waitFor(() -> text(lines(cart).get(0).findViewById(R.id.tvGg)).equals("10斤装"));

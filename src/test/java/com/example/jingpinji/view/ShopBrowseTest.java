@@ -87,6 +87,7 @@ public class ShopBrowseTest {
         card.performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertTrue(detail.getStringExtra("url"), detail.toUri(0).contains("goodsDetail"));
+        TestSupport.pastClickGuard();
         header.findViewById(R.id.relativeJp).performClick();
         Activity channel = AppFlow.next(main);
         assertTrue(channel instanceof GoodActivity);
