@@ -153,7 +153,7 @@ final class Catalogue {
         JsonObject v = r.store.data.version;
         if (v == null) {
             String mine = r.headers.getFirst("app-version");
-            return obj("version", mine == null ? "1.0.0" : mine, "down_url", "", "app_url", "", "intro", "",
+            return obj("version", mine == null ? "1.0" : mine, "down_url", "", "app_url", "", "intro", "",
                     "is_hidden", 0, "isforce", 0, "isShowAlert", 0, "serial_num", "");
         }
         return obj("version", str(v, "version"), "down_url", r.abs(str(v, "down_url")), "app_url", r.abs(str(v, "app_url")),

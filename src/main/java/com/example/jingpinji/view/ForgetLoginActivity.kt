@@ -167,7 +167,7 @@ class ForgetLoginActivity : BaseMvpActivity<ForgetLoginContract.ForgetLoginView,
                     return
                 }
                 // Disabled before the request so repeat taps cannot send several code requests;
-                // nothing shown re-enables it, even after the countdown ends.
+                // the countdown's onFinish enables it again.
                 findViewById<TextView>(R.id.tvForgetGetYzm).isEnabled = false
                 // The countdown starts only when the presenter reports success through getYzm.
                 presenter!!.reqYzm(phone)
@@ -183,8 +183,8 @@ class ForgetLoginActivity : BaseMvpActivity<ForgetLoginContract.ForgetLoginView,
     ) : CountDownTimer(millisInFuture, countDownInterval) {
 
         override fun onTick(millisUntilFinished: Long) {
-            // Non-clickable during the countdown; onFinish restores clickability, but the view
-            // stays disabled from the tap handler.
+            // Non-clickable during the countdown; onFinish restores clickability and enables
+            // the view that the tap handler disabled.
             view.isClickable = false
             // Integer division shows whole seconds, e.g. 59 999 ms remaining displays "59s".
             view.text = (millisUntilFinished / 1000).toString() + "s"
@@ -194,6 +194,7 @@ class ForgetLoginActivity : BaseMvpActivity<ForgetLoginContract.ForgetLoginView,
         override fun onFinish() {
             view.text = "重新获取"
             view.isClickable = true
+            view.isEnabled = true
             view.setTextColor(Color.parseColor("#FA2E22"))
         }
     }

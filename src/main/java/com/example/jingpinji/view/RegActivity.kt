@@ -304,6 +304,7 @@ class RegActivity : BaseMvpActivity<RegContract.RegView, RegPstImpl>(), RegContr
         data.run {
             SPStaticUtils.put("USERID",info.user_id)
             SPStaticUtils.put("TOKEN", auth_token)
+            SPStaticUtils.put("MOBILE",info.mobile)
             SPStaticUtils.put("FRUSHTOKEN", refrush_token)
             SPStaticUtils.put("TOKENTIMES", token_end_ts.toLong())
         }
@@ -324,8 +325,6 @@ class RegActivity : BaseMvpActivity<RegContract.RegView, RegPstImpl>(), RegContr
         data.run {
             SPStaticUtils.put("USERID",info.user_id)
             SPStaticUtils.put("TOKEN", auth_token)
-            // Unlike the code-based path, this path also stores the mobile number returned by the
-            // server.
             SPStaticUtils.put("MOBILE",info.mobile)
             SPStaticUtils.put("FRUSHTOKEN", refrush_token)
             SPStaticUtils.put("TOKENTIMES", token_end_ts.toLong())

@@ -109,7 +109,7 @@ public abstract class BaseMvpFragment<V extends BaseMvpView, P extends KotlinPre
      * Shows the text centred over the fragment's layout, for a list that has nothing to show.
      */
     public void showStatusEmptyView(String msg) {
-        View root = getView();
+        final View root = getView();
         if (!(root instanceof ViewGroup)) {
             return;
         }
@@ -117,11 +117,25 @@ public abstract class BaseMvpFragment<V extends BaseMvpView, P extends KotlinPre
             statusEmptyView = new TextView(mActivity);
             statusEmptyView.setGravity(Gravity.CENTER);
             statusEmptyView.setTextColor(Color.parseColor("#999999"));
-            ((ViewGroup) root).addView(statusEmptyView, new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            // The overlay draws over any root layout, which need not lay out an added child.
+            ((ViewGroup) root).getOverlay().add(statusEmptyView);
+            root.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    layoutStatusEmptyView(v);
+                }
+            });
         }
         statusEmptyView.setText(msg);
         statusEmptyView.setVisibility(View.VISIBLE);
+        layoutStatusEmptyView(root);
+    }
+
+    private void layoutStatusEmptyView(View root) {
+        statusEmptyView.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        statusEmptyView.layout(0, 0, root.getWidth(), root.getHeight());
     }
 
     @Override

@@ -56,6 +56,7 @@ public class CartScreensTest {
         View cart = cartTab.requireView();
         waitFor(() -> cart.findViewById(R.id.relaEmpty).getVisibility() == View.VISIBLE);
         waitFor(() -> rows(cart.findViewById(R.id.ref_recyclerivew)).size() > 2);
+        assertEquals(1080, rows(cart.findViewById(R.id.ref_recyclerivew)).get(0).getWidth());
 
         rows(cart.findViewById(R.id.ref_recyclerivew)).get(1).performClick();
         Activity detail = AppFlow.next(main);

@@ -83,9 +83,7 @@ public class LoginJobsTest {
         for (String key : new String[] {"TOKEN", "FRUSHTOKEN", "USERID"}) {
             assertFalse(key, SPStaticUtils.getString(key).isEmpty());
         }
-        if (mobile != null) {
-            assertEquals(mobile, SPStaticUtils.getString("MOBILE"));
-        }
+        assertEquals(mobile, SPStaticUtils.getString("MOBILE"));
     }
 
     /** Password login on a ZhLogActivity; returns the toast on failure or null after a login. */
@@ -187,6 +185,13 @@ public class LoginJobsTest {
         assertLoggedIn(log, "13900000031");
         assertFalse(JVerificationInterface.isAuthPageShowing());
         assertTrue(shop.server.requestedPaths().contains("/v1/login/jg-quick-login"));
+        // The register screen's one-click afterwards: its token reaches the register screen.
+        JVerificationInterface.setLoginAuthResult(6000, "jv-token-2", "CM");
+        shop.server.mapOneClickToken("jv-token-2", "13900000032");
+        Activity reg = AppFlow.start(new Intent(log, RegActivity.class));
+        clickOneClick(reg);
+        Thread.sleep(1_100);
+        assertLoggedIn(reg, "13900000032");
     }
 
     @Test
@@ -223,7 +228,7 @@ public class LoginJobsTest {
         }
         click(reg, R.id.imgChoice);
         click(reg, R.id.tvReg);
-        assertLoggedIn(reg, null);
+        assertLoggedIn(reg, "13900000041");
     }
 
     /** Opens the repeat step that the screen before asked for and submits the repeat. */
@@ -255,6 +260,11 @@ public class LoginJobsTest {
         click(forget, R.id.tvForgetGetYzm);
         assertFalse(forget.findViewById(R.id.tvForgetGetYzm).isEnabled());
         waitFor(() -> shop.server.smsCode("13800138000", "reset-login") != null);
+        TextView getCode = forget.findViewById(R.id.tvForgetGetYzm);
+        waitFor(() -> text(getCode).matches("\\d+s"));
+        AppFlow.idle(60_000);
+        assertEquals("重新获取", text(getCode));
+        assertTrue(getCode.isEnabled());
         type(forget, R.id.etForgetYzm, shop.server.smsCode("13800138000", "reset-login"));
         Activity one = AppFlow.next(forget);
         assertTrue(one instanceof ChangeOneLoginPwdActivity);

@@ -95,6 +95,13 @@ public class MessagesPushTest {
         assertTrue(shadowOf(notices).getNextStartedActivity().getStringExtra("URL").contains("/newsDetail?message_id="));
         controller.pause().resume();
         waitFor(() -> bell(main) == R.mipmap.news);
+
+        for (int i = 0; i < 100; i++) {
+            shop.server.h5BuyNow(token, "100101", 1);
+        }
+        Activity crowded = AppFlow.start(new Intent(main, MessageHomeActivity.class));
+        waitFor(() -> rows(crowded.findViewById(R.id.message_recyclerivew)).size() == 2);
+        assertEquals("•••", text(rows(crowded.findViewById(R.id.message_recyclerivew)).get(1).findViewById(R.id.msg_num)));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.jingpinji.AppFlow;
@@ -71,6 +72,7 @@ public class MyOrdersTest {
         waitFor(() -> tab(orders, 0).size() == 2 && tab(orders, 1).size() == 1 && tab(orders, 2).size() == 1);
         assertEquals("待支付", status(tab(orders, 0).get(0)));
         assertEquals("待收货", status(tab(orders, 2).get(0)));
+        assertEquals("实付款：￥", text(tab(orders, 2).get(0).findViewById(R.id.linearPrice).findViewById(R.id.tvPrice)));
         assertEquals(0, tab(orders, 3).size());
         View row = tab(orders, 1).get(0);
         String left = text(row.findViewById(R.id.tvTime));
@@ -119,5 +121,16 @@ public class MyOrdersTest {
         tab(orders, 3).get(0).performClick();
         Activity detail = AppFlow.next(orders);
         assertTrue(detail.getIntent().getStringExtra("URL").contains("/orderDetail?token=" + token + "&out_order_id=" + paid));
+
+        // The row that showed the cancelled order, reused for the completed one, shows its price again.
+        show(orders, 0);
+        waitFor(() -> tab(orders, 0).size() == 2 && tab(orders, 0).stream().noneMatch(r -> status(r).startsWith("待")));
+        List<View> all = tab(orders, 0);
+        int cancelled = status(all.get(0)).equals("已取消") ? 0 : 1;
+        RecyclerView list = (RecyclerView) all.get(0).getParent();
+        RecyclerView.ViewHolder reused = list.getChildViewHolder(all.get(cancelled));
+        list.getAdapter().onBindViewHolder(reused, 1 - cancelled);
+        assertEquals("已完成", status(reused.itemView));
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.linearPrice).getVisibility());
     }
 }

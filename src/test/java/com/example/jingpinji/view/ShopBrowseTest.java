@@ -75,6 +75,7 @@ public class ShopBrowseTest {
         RecyclerView grid = shopMain.requireView().findViewById(R.id.ref_recyclerivew);
         waitFor(() -> !goodsNames(grid).get(0).isEmpty());
         View header = rows(grid).get(0);
+        assertEquals(1080, header.getWidth());
         assertEquals("新人注册即送500元余额，全场满2件享优惠！", text(header.findViewById(R.id.myTextView)));
         assertEquals(View.GONE, header.findViewById(R.id.imgEmpJp).getVisibility());
         int count = goodsNames(grid).size();

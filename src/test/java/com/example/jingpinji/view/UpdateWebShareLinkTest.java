@@ -22,6 +22,7 @@ import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.example.jingpinji.AppFlow;
 import com.example.jingpinji.R;
@@ -81,6 +82,7 @@ public class UpdateWebShareLinkTest {
         waitFor(() -> versionChecks() == 1);
         AppFlow.idle(100);
         assertFalse(gy.findViewById(R.id.tvDot).isShown());
+        assertEquals("版本号 " + AppUtils.getAppVersionName(), text(gy.findViewById(R.id.tvVersion)));
         gy.findViewById(R.id.relativeUpdate).performClick();
         assertEquals("当前是最新版本", latestToast());
         gy.findViewById(R.id.rl_ptxy).performClick();
@@ -100,11 +102,11 @@ public class UpdateWebShareLinkTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.tvSureQZ).getVisibility());
         dialog.findViewById(R.id.tvSure).performClick();
         Intent download = shadowOf(gy).getNextStartedService();
-        assertEquals(shop.server.origin() + "/download/jingpinji-1.0.0.apk", download.getStringExtra("apk_url"));
+        assertEquals(shop.server.origin() + "/download/jingpinji-1.0.apk", download.getStringExtra("apk_url"));
 
         Robolectric.buildService(DownAPKService.class, download).create().startCommand(0, 1);
         File apk = new File(app.getExternalFilesDir(null), "home.apk");
-        String body = "jingpinji stand-in package /download/jingpinji-1.0.0.apk";
+        String body = "jingpinji stand-in package /download/jingpinji-1.0.apk";
         waitFor(() -> apk.length() == body.length()
                 && shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1001) != null);
         assertEquals(body, new String(java.nio.file.Files.readAllBytes(apk.toPath())));
@@ -142,7 +144,7 @@ public class UpdateWebShareLinkTest {
         WebView web = page.findViewById(R.id.webView);
         ShadowWebView shadow = shadowOf(web);
         assertEquals(url, shadow.getLastLoadedUrl());
-        assertTrue(web.getSettings().getUserAgentString().contains("jingpinji/1.0.0statusHeight/"));
+        assertTrue(web.getSettings().getUserAgentString().contains("jingpinji/1.0statusHeight/"));
         assertTrue(page.findViewById(R.id.linear).isShown());
 
         shadow.getWebViewClient().onReceivedError(web, subresource(url), null);

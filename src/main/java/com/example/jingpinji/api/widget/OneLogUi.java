@@ -46,8 +46,7 @@ public class OneLogUi {
     }
 
     /**
-     * Shared instance: listeners and type passed after the first call are ignored, so a later
-     * caller gets the first caller's callbacks.
+     * Shared instance: each call hands it the caller's listeners and type.
      */
     public static synchronized OneLogUi getInstance(OnOneLogListener listener,
                                                     OnLogClickListener onLogClickListener,
@@ -55,12 +54,15 @@ public class OneLogUi {
         if (oneLogUi == null) {
             oneLogUi = new OneLogUi(listener, onLogClickListener, type);
         }
+        oneLogUi.listener = listener;
+        oneLogUi.onLogClickListener = onLogClickListener;
+        oneLogUi.type = type;
         return oneLogUi;
     }
 
     /**
-     * Shares the same field as the other overload, so whichever runs first decides whether the
-     * login or registration listener exists.
+     * Shares the same field as the other overload; the type decides which click listener gets the
+     * token.
      */
     public static synchronized OneLogUi getInstance(OnOneLogListener listener,
                                                     OnRegClickListener onRegClickListener,
@@ -68,6 +70,9 @@ public class OneLogUi {
         if (oneLogUi == null) {
             oneLogUi = new OneLogUi(listener, onRegClickListener, type);
         }
+        oneLogUi.listener = listener;
+        oneLogUi.onRegClickListener = onRegClickListener;
+        oneLogUi.type = type;
         return oneLogUi;
     }
 

@@ -27,7 +27,7 @@ class MsgHomeAdapter(var mContext: Context,var mListener:OnMsgItemClickListener)
             // "0" hides the badge with INVISIBLE, so the row layout keeps its space.
             if (data.num.equals("0")){
                 viewHolder.msgNum?.visibility = View.INVISIBLE
-            }else if (IsNullOrEmpty.isNullOrEmpty(data.num) && data.num.toInt() > 99){
+            }else if (!IsNullOrEmpty.isNullOrEmpty(data.num) && data.num.toInt() > 99){
                 viewHolder.msgNum!!.visibility = View.VISIBLE
                 // Counts above 99 are shown as "•••" rather than as a number.
                 viewHolder.msgNum!!.text = "•••"

@@ -76,6 +76,7 @@ class OrderAdapter(var mContext: Context, var btnListener: OnBtnClickListener) :
             holder.tvOrderNum!!.text = "订单号：" + data!!.out_order_id
             holder.tvTotalPrice!!.text = data!!.total_money
             holder.tvPrice!!.text = "待支付：￥"
+            holder.linearPrice!!.visibility = View.VISIBLE
             // Status 100 sets tvTwo visible again below, so this flag only decides tvTwo for the
             // other statuses.
             if (data!!.up_address_status.equals("0")) {
@@ -147,6 +148,7 @@ class OrderAdapter(var mContext: Context, var btnListener: OnBtnClickListener) :
                     holder.linearShow!!.visibility = View.VISIBLE
                     holder.tvOne!!.visibility = View.GONE
                     holder.tvTwo!!.text = "更换地址"
+                    holder.tvPrice!!.text = "实付款：￥"
                     holder.tvTwo!!.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(it: View?) {
                             setOnBtnClickListener(btnListener, data, 4)
@@ -211,8 +213,7 @@ class OrderAdapter(var mContext: Context, var btnListener: OnBtnClickListener) :
                     holder.tvOrderType!!.visibility = View.VISIBLE
                     holder.tvOrderType!!.text = "已取消"
                     holder.linearShow!!.visibility = View.GONE
-                    // linearPrice is hidden only here and never set back to visible, so a holder
-                    // reused after a cancelled order keeps the price row hidden.
+                    // linearPrice is hidden only here; every bind shows it again first.
                     holder.linearPrice!!.visibility = View.GONE
                 }
             }
