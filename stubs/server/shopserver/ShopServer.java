@@ -200,7 +200,6 @@ public final class ShopServer {
         pool.shutdownNow();
     }
 
-    /** The latest unused code sent to that phone for "login", "register", "reset-login" or "reset-pay", or null. */
     /** The paths asked for so far, in order. */
     public List<String> requestedPaths() {
         synchronized (requested) {
@@ -208,6 +207,7 @@ public final class ShopServer {
         }
     }
 
+    /** The latest unused code sent to that phone for "login", "register", "reset-login" or "reset-pay", or null. */
     public String smsCode(String mobile, String purpose) {
         synchronized (store) {
             return store.latestSms(mobile, purpose);
