@@ -109,7 +109,7 @@ public abstract class BaseMvpFragment<V extends BaseMvpView, P extends KotlinPre
      * Shows the text centred over the fragment's layout, for a list that has nothing to show.
      */
     public void showStatusEmptyView(String msg) {
-        final View root = getView();
+        View root = getView();
         if (!(root instanceof ViewGroup)) {
             return;
         }
