@@ -18,6 +18,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.example.jingpinji.R;
 import com.sylaren.baseui.utils.MeasureUtilKt;
+import com.sylaren.baseui.utils.ToolsUtil;
 import com.sylaren.baseui.widget.NoScrollViewPager;
 import com.sylaren.baseui.widget.RecordingPopWindow;
 import com.sylaren.baseui.widget.WaitProgressDialog;
@@ -112,6 +113,12 @@ public class BaseUiTest {
 
         dialog.dismiss();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void toolsUtilLetsAClickThroughAndStopsARepeatWithinASecond() {
+        ToolsUtil.Companion.isFastDoubleClick();
+        assertFalse(ToolsUtil.Companion.isFastDoubleClick());
     }
 
     @Test

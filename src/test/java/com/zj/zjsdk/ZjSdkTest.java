@@ -3,6 +3,7 @@ package com.zj.zjsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Process;
 
@@ -160,10 +162,22 @@ public class ZjSdkTest {
         assertSame(host.get(), plug.host());
         assertNotNull(plug.findViewById(R.id.fragmCar));
         assertSame(host.get().findViewById(R.id.fragmCar), plug.findViewById(R.id.fragmCar));
+        plug.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/")));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(host.get()).getNextStartedActivity().getAction());
         host.pause().stop().destroy();
 
         assertEquals(Arrays.asList("create from 1", "start", "resume", "pause", "stop", "destroy"),
                 DemoPlugActivity.calls);
+    }
+
+    @Test
+    public void hostActivityClosesWhenThePlugInActivityIsMissing() {
+        ZjSdk.init(context, "app-id");
+        Intent intent = new Intent(context, ZjCompatExtActivity.class).putExtra("className", "com.zj.Missing");
+        ActivityController<ZjCompatExtActivity> host = Robolectric.buildActivity(ZjCompatExtActivity.class, intent);
+
+        assertTrue(host.create().get().isFinishing());
+        host.destroy();
     }
 
     /** A plug-in activity, found through the plug-in class loader among the app's own classes. */

@@ -65,9 +65,10 @@ class WaitProgressDialog(private val mContext: Context) {
             refreshingAnim = spinnerImageView!!.drawable as AnimationDrawable
             refreshingAnim!!.start()
         }
-        // Tips and cancelable take effect only on the first call that creates the dialog; later
-        // calls reuse the existing dialog, so a new tip text or cancel flag is ignored.
+        // Later calls reuse the existing dialog with this call's tip text and cancel flag.
         init(tips,isCancle)
+        tv_tips!!.text = if (TextUtils.isEmpty(tips)) "Loading" else tips
+        progressBar!!.setCancelable(isCancle)
         progressBar!!.show()
     }
 

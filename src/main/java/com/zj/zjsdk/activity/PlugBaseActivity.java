@@ -178,6 +178,8 @@ public class PlugBaseActivity extends AppCompatActivity implements IBaseActivity
     public void startActivity(Intent intent) {
         if (launchMode == 0)
             super.startActivity(intent);
+        else if (intent.getComponent() == null)
+            proxyActivity.startActivity(intent);
         else
             SdkCore.INSTANCE.openActivity(proxyActivity, intent.getComponent().getClassName());
     }

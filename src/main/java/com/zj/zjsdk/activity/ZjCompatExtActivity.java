@@ -68,11 +68,12 @@ public class ZjCompatExtActivity extends AppCompatActivity {
             e.printStackTrace();
             Log.d("test", "act.newInstance error.");
         }
+        if (plugActivity == null) finish();
     }
 
     @Override
     protected void onDestroy() {
-        plugActivity.onDestroy();
+        if (plugActivity != null) plugActivity.onDestroy();
         super.onDestroy();
     }
 

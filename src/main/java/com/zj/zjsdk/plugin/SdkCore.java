@@ -43,6 +43,7 @@ public enum SdkCore {
                     SPUtil.instance(context).setStringValue("plug_name", "");
                 }
             } catch (IOException e) {
+                dexfile.delete();
                 e.printStackTrace();
                 Log.d("test", "load plug error");
             }
