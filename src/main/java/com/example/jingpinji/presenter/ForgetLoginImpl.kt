@@ -43,6 +43,7 @@ class ForgetLoginImpl: ForgetLoginContract.ForgetLoginPresenter() {
         },success = {img->
             view?.getYzm(img!!)
         },error = { code,msg->
+            view?.onError()
             msg.notNull { view?.showToast(it) }
             code.notNull { view?.operate(it) }
         },complete = {

@@ -14,7 +14,8 @@ class ForgetPayImpl: ForgetPayContract.ForgetPayPresenter() {
         // launchRequest hides it again.
         view?.showWaitDialog()
         launchRequest({ApiHelper.api("https://api.shop.example")?.reqPaySmsAsync(params)?.await()}, {result: EmptyEntry? -> view?.getYzm(result!!)},
-            {code, msg -> msg?.let {   view?.showToast(it) }
+            {code, msg -> view?.onError()
+                            msg?.let {   view?.showToast(it) }
                             code?.let {  view?.operate(it) }},
             { view?.hideWaitDialog()})
     }

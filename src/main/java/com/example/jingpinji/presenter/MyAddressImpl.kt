@@ -46,7 +46,7 @@ class MyAddressImpl: MyAddressContract.MyAddressPresenter(){
         },{
             view?.getOrderAddress(it!!)
         }, {code, m ->
-            Log.e("ajflakola" ,m )
+            Log.e("ajflakola" ,m ?: "")
             m?.let { view?.showToast(it) }
             code?.let { view?.operate(it) }
         },{

@@ -345,7 +345,7 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
     private fun getChildView(view: View, layoutId: Int) {
 
         // The three names start again at "请选择" each time the popup opens. The ids chosen earlier
-        // are kept until a new pick replaces them.
+        // are kept until a new selection completes.
         if (layoutId == R.layout.popup_cx_publish_address) {
             addressFlag = SELECT_PROVINCES
             val ivPopupClose = view.findViewById<ImageView>(R.id.iv_PopupClose)
@@ -402,9 +402,6 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
                     }
                     tvMunicipalities?.visibility = View.VISIBLE
                     province = data.toString()
-                    // The id comes from addressData at the tapped position, so the adapter list
-                    // must keep the same order as addressData.
-                    provinceId = addressData[provincePosition].id
                     tvProvinces?.text = province
                     tvProvinces?.paint?.isFakeBoldText = false
                     tvMunicipalities?.paint?.isFakeBoldText = true
@@ -424,9 +421,9 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
                     if (municipality != data) {
                         // 如果重新选择了市，则清空后面选择的县
                         tvDistricts?.text = "请选择"
+                        district = "请选择"
                     }
                     municipality = data.toString()
-                    cityId = addressBean.sub[municipalityPosition].id
                     addressFlag = SELECT_DISTRICTS
 
                     tvMunicipalities?.text = municipality
@@ -440,7 +437,7 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
                     listBeanX = addressBean.sub[municipalityPosition] as AddressAreaItemTwo
                     districtsList?.clear()
                     // A city whose sub list is null ends the flow at two levels. et_address gets
-                    // province plus city, and areaId keeps its earlier value.
+                    // province plus city, and areaId is cleared.
                     if (listBeanX != null && listBeanX!!.sub != null) {
                         for (i in 0 until listBeanX!!.sub.size) {
                             val cityListBean = listBeanX!!.sub[i] as AddressAreaItemThress
@@ -449,6 +446,12 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
                         addressAdapter?.setDatas(districtsList as ArrayList<String>)
                         addressAdapter?.selectCity = district
                     } else {
+                        // The ids are taken here and on a district pick, when the selection ends, so
+                        // a popup closed part-way leaves them matching et_address. They come from
+                        // addressData at the tapped positions, so the lists keep addressData's order.
+                        provinceId = addressData[provincePosition].id
+                        cityId = addressBean.sub[municipalityPosition].id
+                        areaId = ""
                         findViewById<EditText>(R.id.et_address)
                             .setText("$province$municipality")
                         popupWindow!!.dismiss()
@@ -457,6 +460,8 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
                 } else if (addressFlag == SELECT_DISTRICTS) {
                     districtPosition = position
                     district = data.toString()
+                    provinceId = addressData[provincePosition].id
+                    cityId = addressBean.sub[municipalityPosition].id
                     if (listBeanX != null && listBeanX!!.sub != null) {
                         // districtPosition indexes listBeanX.sub, which is the list the district
                         // adapter was filled from.
@@ -485,6 +490,11 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
 
     override fun onError() {
 
+    }
+
+    override fun onDestroy() {
+        popupWindow?.dismiss()
+        super.onDestroy()
     }
 
     /**

@@ -167,7 +167,7 @@ class ForgetLoginActivity : BaseMvpActivity<ForgetLoginContract.ForgetLoginView,
                     return
                 }
                 // Disabled before the request so repeat taps cannot send several code requests;
-                // the countdown's onFinish enables it again.
+                // the countdown's onFinish, or onError after a failed request, enables it again.
                 findViewById<TextView>(R.id.tvForgetGetYzm).isEnabled = false
                 // The countdown starts only when the presenter reports success through getYzm.
                 presenter!!.reqYzm(phone)
@@ -200,9 +200,15 @@ class ForgetLoginActivity : BaseMvpActivity<ForgetLoginContract.ForgetLoginView,
     }
 
     override fun onError() {
+        findViewById<TextView>(R.id.tvForgetGetYzm).isEnabled = true
     }
 
     override fun getForgetLoginInfo() {
+    }
+
+    override fun onDestroy() {
+        myCountDownTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun getYzm(entity: EmptyEntry) {

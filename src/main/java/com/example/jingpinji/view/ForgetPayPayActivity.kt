@@ -142,8 +142,8 @@ class ForgetPayPayActivity : BaseMvpActivity<ForgetPayContract.ForgetPayView, Fo
                     return
                 }
                 // The button is disabled before the request so repeated taps send no second
-                // request; it is re-enabled only by the timer's onFinish, and onError leaves it
-                // disabled.
+                // request; it is re-enabled by the timer's onFinish, or by onError when the request
+                // fails.
                 findViewById<TextView>(R.id.tvForgetPayGetYzm).setEnabled(false)
                 presenter!!.reqYzm(phone)
             }
@@ -174,6 +174,12 @@ class ForgetPayPayActivity : BaseMvpActivity<ForgetPayContract.ForgetPayView, Fo
     }
 
     override fun onError() {
+        findViewById<TextView>(R.id.tvForgetPayGetYzm).setEnabled(true)
+    }
+
+    override fun onDestroy() {
+        myCountDownTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun getYzm(entity: EmptyEntry) {

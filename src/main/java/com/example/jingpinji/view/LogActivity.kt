@@ -276,6 +276,11 @@ class LogActivity: BaseMvpActivity<LogContract.LogView, LogPstImpl>(),LogContrac
 
     }
 
+    override fun onDestroy() {
+        myCountDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     override fun onLog(login_token: String, logPst: LogPstImpl) {
         // This uses the same ToolsUtil.isFastDoubleClick() gate as the one-tap button, so a login
         // token is sent to reqJGLog only when that call returns true.

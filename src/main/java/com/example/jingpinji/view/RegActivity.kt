@@ -99,17 +99,15 @@ class RegActivity : BaseMvpActivity<RegContract.RegView, RegPstImpl>(), RegContr
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             }
 
-            // Besides its own clear button, the code field also shows or hides the password
-            // toggle. The password watcher sets that same toggle, so whichever field changed last
-            // decides whether it is visible.
+            // Besides its own clear button, the code field also sets the password toggle, which
+            // follows whether the password field holds text.
             override fun afterTextChanged(s: Editable) {
                 if(yzmFocus && s.toString().isNotEmpty()){
                     findViewById<ImageView>(R.id.imgCloseYzm).isVisible = true
-                    findViewById<ImageView>(R.id.img_pwd_sel).isVisible = true
                 }else{
                     findViewById<ImageView>(R.id.imgCloseYzm).isVisible = false
-                    findViewById<ImageView>(R.id.img_pwd_sel).isVisible = false
                 }
+                findViewById<ImageView>(R.id.img_pwd_sel).isVisible = findViewById<EditText>(R.id.etPwd).text.isNotEmpty()
             }
         })
         findViewById<EditText>(R.id.etPwd).onFocusChangeListener = object : View.OnFocusChangeListener{
@@ -141,6 +139,7 @@ class RegActivity : BaseMvpActivity<RegContract.RegView, RegPstImpl>(), RegContr
         })
         findViewById<ImageView>(R.id.imgClosePhone).setOnClickListener(this)
         findViewById<ImageView>(R.id.imgCloseYzm).setOnClickListener(this)
+        findViewById<ImageView>(R.id.imgClosePwd).setOnClickListener(this)
         findViewById<ImageView>(R.id.imgClose).setOnClickListener(this)
         findViewById<ImageView>(R.id.imgChoice).setOnClickListener(this)
         findViewById<TextView>(R.id.tvReg).setOnClickListener(this)
@@ -208,6 +207,9 @@ class RegActivity : BaseMvpActivity<RegContract.RegView, RegPstImpl>(), RegContr
             }
             R.id.imgCloseYzm ->{
                 findViewById<EditText>(R.id.etYzm).setText("")
+            }
+            R.id.imgClosePwd ->{
+                findViewById<EditText>(R.id.etPwd).setText("")
             }
             R.id.img_pwd_sel ->{
                 // Toggle between hidden and plain password, keeping the cursor at the end
@@ -339,6 +341,11 @@ class RegActivity : BaseMvpActivity<RegContract.RegView, RegPstImpl>(), RegContr
     }
 
     override fun onError() {
+    }
+
+    override fun onDestroy() {
+        myCountDownTimer?.cancel()
+        super.onDestroy()
     }
 
     /**

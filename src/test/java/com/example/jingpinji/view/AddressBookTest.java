@@ -51,6 +51,16 @@ public class AddressBookTest {
         return rows(book.findViewById(R.id.address_recyclerivew));
     }
 
+    /** A tap before the area list has come only says it is still loading, so tap until the picker opens. */
+    private PopupWindow openPicker(AddressEditActivity edit) {
+        waitFor(() -> {
+            edit.findViewById(R.id.et_address).performClick();
+            PopupWindow p = shadowOf(app).getLatestPopupWindow();
+            return p != null && p.isShowing();
+        });
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
     private static void pick(PopupWindow picker, String name) {
         for (View row : rows(picker.getContentView().findViewById(R.id.rv_PopupCityList))) {
             if (text(row.findViewById(R.id.tv_CityName)).equals(name)) {
@@ -70,13 +80,7 @@ public class AddressBookTest {
         book.get().findViewById(R.id.tv_add_ress).performClick();
         AddressEditActivity edit = openEdit(book.get());
         assertEquals("新增地址", text(edit.findViewById(R.id.tv_title)));
-        // A tap before the area list has come only says it is still loading, so tap until the picker opens.
-        waitFor(() -> {
-            edit.findViewById(R.id.et_address).performClick();
-            PopupWindow p = shadowOf(app).getLatestPopupWindow();
-            return p != null && p.isShowing();
-        });
-        PopupWindow picker = shadowOf(app).getLatestPopupWindow();
+        PopupWindow picker = openPicker(edit);
         pick(picker, "广东省");
         pick(picker, "深圳市");
         pick(picker, "南山区");
@@ -120,6 +124,10 @@ public class AddressBookTest {
         waitFor(() -> text(edit.findViewById(R.id.et_name)).equals("王五"));
         assertEquals("编辑地址", text(edit.findViewById(R.id.tv_title)));
         assertEquals("上海市上海市徐汇区", text(edit.findViewById(R.id.et_address)));
+        // A province tapped in the picker, then the picker closed: the address keeps its region.
+        PopupWindow picker = openPicker(edit);
+        pick(picker, "广东省");
+        picker.getContentView().findViewById(R.id.iv_PopupClose).performClick();
         ((EditText) edit.findViewById(R.id.et_address_xx)).setText("二号楼");
         edit.findViewById(R.id.iv_mr_address).performClick();
         edit.findViewById(R.id.tv_add_edit).performClick();

@@ -200,6 +200,12 @@ public class LoginJobsTest {
         click(log, R.id.tvReg);
         Activity reg = AppFlow.next(log);
         assertTrue(reg instanceof RegActivity);
+        EditText pwd = reg.findViewById(R.id.etPwd);
+        pwd.requestFocus();
+        type(reg, R.id.etPwd, "typo");
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.imgClosePwd).getVisibility());
+        click(reg, R.id.imgClosePwd);
+        assertEquals("", text(pwd));
         int[] fields = {R.id.etPhone, R.id.etPwd};
         String[] values = {"13900000041", "regpass123"};
         String[] refusals = {"手机号不能为空", "密码不能为空", "验证码不能为空"};
@@ -256,6 +262,11 @@ public class LoginJobsTest {
         click(zh, R.id.tvForgetPwd);
         Activity forget = AppFlow.next(zh);
         assertTrue(forget instanceof ForgetLoginActivity);
+        // A refused request gives the button back for another try.
+        type(forget, R.id.etForgetPhone, "13900000099");
+        click(forget, R.id.tvForgetGetYzm);
+        waitForToast("该手机号未注册");
+        assertTrue(forget.findViewById(R.id.tvForgetGetYzm).isEnabled());
         type(forget, R.id.etForgetPhone, "13800138000");
         click(forget, R.id.tvForgetGetYzm);
         assertFalse(forget.findViewById(R.id.tvForgetGetYzm).isEnabled());

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +120,11 @@ public class SettingsPayPasswordTest {
         shop.logIn("13800138000");
         ForgetPayPayActivity forget = (ForgetPayPayActivity) AppFlow.start(
                 new Intent(RuntimeEnvironment.getApplication(), ForgetPayPayActivity.class));
+        // A refused request gives the button back for another try.
+        ((EditText) forget.findViewById(R.id.etForgetPayPhone)).setText("13800138001");
+        forget.findViewById(R.id.tvForgetPayGetYzm).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null && "手机号与当前账号不一致".equals(latestToast()));
+        assertTrue(forget.findViewById(R.id.tvForgetPayGetYzm).isEnabled());
         ((EditText) forget.findViewById(R.id.etForgetPayPhone)).setText("13800138000");
         forget.findViewById(R.id.tvForgetPayGetYzm).performClick();
         waitFor(() -> text(forget.findViewById(R.id.tvForgetPayGetYzm)).endsWith("s"));

@@ -11,6 +11,7 @@ interface ForgetLoginContract{
     interface ForgetLoginView:BaseMvpView{
         fun getForgetLoginInfo()
         fun getYzm(entity: EmptyEntry)
+        fun onError()
 
     }
     abstract class ForgetLoginPresenter:KotlinPresenter<ForgetLoginView>(){

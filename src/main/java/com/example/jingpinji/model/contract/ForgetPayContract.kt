@@ -10,6 +10,7 @@ import com.sylaren.baseui.mvp.KotlinPresenter
 interface ForgetPayContract{
     interface ForgetPayView:BaseMvpView{
         fun getYzm(entity: EmptyEntry)
+        fun onError()
     }
 
     abstract class ForgetPayPresenter:KotlinPresenter<ForgetPayView>(){
