@@ -52,6 +52,7 @@ class MyOrderPstImpl : MyOrderContract.MyOrderPresenter() {
                     getView()?.operate(it)
                 }
             }, {
+                getView()?.hideWaitDialog()
             })
     }
 

@@ -7,7 +7,7 @@ import com.example.jingpinji.view.fragment.CarFragment
 import com.sylaren.baseui.activity.BaseActivity
 
 /**
- * Hosts CarFragment in R.id.fragmCar; the fragment is added on every initView call.
+ * Hosts CarFragment in R.id.fragmCar; the fragment is added unless a restored one is already there.
  */
 class CarActivity : BaseActivity() {
     override fun getLayoutId(): Int {
@@ -15,7 +15,8 @@ class CarActivity : BaseActivity() {
     }
 
     override fun initView(rootView: View) {
-        FragmentUtils.add(supportFragmentManager, CarFragment(), R.id.fragmCar)
+        if (supportFragmentManager.findFragmentById(R.id.fragmCar) == null)
+            FragmentUtils.add(supportFragmentManager, CarFragment(), R.id.fragmCar)
     }
 
     override fun onError() {

@@ -99,7 +99,8 @@ class ShopSureOrderActivity : BaseMvpActivity<ShopSureContract.ShopSureView, Sho
 
         /**
          * Static entry point for code that has no reference to the activity. It needs setActivity
-         * to have run first, because the !! throws while the field is still null.
+         * to have run first and the screen not yet destroyed, because the !! throws while the
+         * field is null.
          */
         fun aaa() {
             shopSureOrderActivity!!.reqSucess()
@@ -108,7 +109,7 @@ class ShopSureOrderActivity : BaseMvpActivity<ShopSureContract.ShopSureView, Sho
 
         /**
          * Kept in a static field so that aaa() can reach the live screen. It is set once per
-         * initView and never cleared here.
+         * initView and cleared when that screen is destroyed.
          */
         fun setActivity(shopSureOrderActivityO: ShopSureOrderActivity) {
             shopSureOrderActivity = shopSureOrderActivityO
@@ -213,12 +214,12 @@ class ShopSureOrderActivity : BaseMvpActivity<ShopSureContract.ShopSureView, Sho
         }
 
 
-        // Gives payType its starting value from the selection that initState left. Only this step
-        // ever picks 10 for Alipay.
+        // Gives payType its starting value from the selection that initState left, 9 for WeChat
+        // when initState turned the switch on. Only this step ever picks 10 for Alipay.
         if (img_ye.isSelected) {
             payType = 6
         } else if (img_wx.isSelected) {
-            payType = 2
+            payType = if (kaiguan.isChecked) 9 else 2
         } else if (img_zfb.isSelected) {
             payType = 10
         }
@@ -747,7 +748,7 @@ class ShopSureOrderActivity : BaseMvpActivity<ShopSureContract.ShopSureView, Sho
             R.id.img_wx -> run {
                 type = 2
 
-                payType = 2
+                payType = if (kaiguan.isChecked) 9 else 2
 
                 initDefaultIcon()
 
@@ -1197,5 +1198,11 @@ class ShopSureOrderActivity : BaseMvpActivity<ShopSureContract.ShopSureView, Sho
 
         toPay(2)
 
+    }
+
+    override fun onDestroy() {
+        myCountDownTimer?.cancel()
+        if (shopSureOrderActivity == this) shopSureOrderActivity = null
+        super.onDestroy()
     }
 }

@@ -124,6 +124,46 @@ public class CartScreensTest {
         waitFor(() -> text(lines(cart).get(0).findViewById(R.id.tvGg)).equals("10斤装"));
     }
 
+    /** The row of the cart line whose title is the given goods name. */
+    private static View line(View cart, String goods) {
+        return lines(cart).stream().filter(l -> text(l.findViewById(R.id.tvTitle)).equals(goods)).findFirst().get();
+    }
+
+    @Test
+    public void afterARefreshEachLineKeepsItsOwnSkuAndCheckMark() {
+        View cart = cartWith(1);
+        String token = SPStaticUtils.getString("TOKEN");
+        shop.server.h5AddToCart(token, "100501", 1);
+        ((SmartRefreshLayout) cart.findViewById(R.id.smartRefreshLayoutCar)).autoRefresh();
+        AppFlow.idle(1500);
+        waitFor(() -> lines(cart).size() == 2);
+
+        // A tag tapped in one line's panel is not what another line's panel confirms.
+        Activity main = (Activity) cart.getContext();
+        TagFlowLayout skus = main.findViewById(R.id.tag_goodGg);
+        View panel = (View) skus.getParent();
+        line(cart, "烟台红富士苹果").findViewById(R.id.relativeGg).performClick();
+        waitFor(() -> skus.getChildCount() == 2 && text(skus.getChildAt(1).findViewById(R.id.item_tag)).equals("10斤装"));
+        skus.getChildAt(1).performClick();
+        panel.findViewById(R.id.imgClose).performClick();
+        line(cart, "每日坚果混合装").findViewById(R.id.relativeGg).performClick();
+        waitFor(() -> skus.getChildCount() == 2 && text(skus.getChildAt(1).findViewById(R.id.item_tag)).equals("25g×7袋"));
+        TestSupport.pastClickGuard();
+        main.findViewById(R.id.tvSure).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals("25g×30袋", text(line(cart, "每日坚果混合装").findViewById(R.id.tvGg)));
+
+        // The unchecked line stays in the cart when the checked one is deleted.
+        line(cart, "烟台红富士苹果").findViewById(R.id.imgCheck).performClick();
+        waitFor(() -> !line(cart, "烟台红富士苹果").findViewById(R.id.imgCheck).isSelected());
+        TestSupport.pastClickGuard();
+        cart.findViewById(R.id.tvEdit).performClick();
+        TestSupport.pastClickGuard();
+        cart.findViewById(R.id.tvDel).performClick();
+        waitFor(() -> lines(cart).size() == 1);
+        assertTrue(shop.server.post("/v1/cart/cart-all", "token", token).contains("烟台红富士苹果"));
+    }
+
     @Test
     public void typedCountRefusesZeroAndSetsTheCount() {
         View cart = cartWith(1);

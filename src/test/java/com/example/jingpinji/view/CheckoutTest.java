@@ -13,12 +13,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.example.jingpinji.AppFlow;
 import com.example.jingpinji.R;
 import com.example.jingpinji.TestSupport;
+import com.example.jingpinji.model.bean.PayTypeEntity;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -126,6 +129,18 @@ public class CheckoutTest {
         typeOnKeypad("246810");
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         assertTrue(AppFlow.next(pay) instanceof PayResActivity);
+    }
+
+    @Test
+    public void aCombinedBalanceAlreadyInUseIsPaidWithWeChatAndBalance() throws Exception {
+        ShopSureOrderActivity pay = payFromOrderConfirm(shop.logIn("13900000143"));
+        String item = "{\"type\":\"%s\",\"status\":%d,\"is_use\":%d,\"data\":{\"surplus_money\":\"10.00\"}}";
+        pay.getShopPayType(new Gson().fromJson("{\"list\":[" + String.format(item, "6", 0, 0) + "," + String.format(item, "2", 1, 0)
+                + "," + String.format(item, "9", 1, 1) + "," + String.format(item, "10", 0, 0)
+                + "],\"total_money\":\"55.90\",\"expire_ts\":\"900\",\"out_order_id\":\"JP1\"}", PayTypeEntity.class));
+        assertTrue(((CompoundButton) pay.findViewById(R.id.kaiguan)).isChecked());
+        ShopSureOrderActivity.Companion.aaa();
+        assertEquals("9", shadowOf(pay).getNextStartedActivity().getStringExtra("payType"));
     }
 
     @Test

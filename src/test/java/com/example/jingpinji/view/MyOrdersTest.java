@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,7 +24,9 @@ import com.example.jingpinji.view.fragment.MyOrderFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +81,12 @@ public class MyOrdersTest {
         String left = text(row.findViewById(R.id.tvTime));
         AppFlow.idle(2000);
         assertTrue(!left.equals(text(row.findViewById(R.id.tvTime))) && text(row.findViewById(R.id.tvTime)).startsWith("14:"));
+        // Bound again a minute later, the row counts on rather than from the start.
+        AppFlow.idle(60_000);
+        RecyclerView pending = (RecyclerView) row.getParent();
+        pending.getAdapter().onBindViewHolder(pending.getChildViewHolder(row), 0);
+        AppFlow.idle(1000);
+        assertTrue(text(row.findViewById(R.id.tvTime)).startsWith("13:"));
 
         row.findViewById(R.id.tvThree).performClick();
         Intent payIntent = shadowOf(orders).getNextStartedActivity();
@@ -101,6 +110,8 @@ public class MyOrdersTest {
 
         row.findViewById(R.id.tvOne).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mCustom_dialogConfrim).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor(() -> !wait.isShowing()); // the cancel's answer hides the wait dialog
         waitFor(() -> {
             AppFlow.idle(500);
             return tab(orders, 1).isEmpty();
@@ -132,5 +143,20 @@ public class MyOrdersTest {
         list.getAdapter().onBindViewHolder(reused, 1 - cancelled);
         assertEquals("已完成", status(reused.itemView));
         assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.linearPrice).getVisibility());
+    }
+
+    @Test
+    public void recreatedTabsKeepTheirStatus() {
+        ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class)).setup();
+        controller.recreate();
+        List<Integer> types = new ArrayList<>();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyOrderFragment) {
+                types.add(((MyOrderFragment) f).getType());
+            }
+        }
+        types.sort(null);
+        assertEquals(List.of(0, 1, 2, 3, 4), types);
     }
 }

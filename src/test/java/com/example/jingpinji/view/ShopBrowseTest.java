@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,6 +109,21 @@ public class ShopBrowseTest {
         assertTrue(AppFlow.next(main) instanceof MainSearchActivity);
         bell.performClick();
         assertTrue(AppFlow.next(main) instanceof MessageHomeActivity);
+    }
+
+    @Test
+    public void homeTabsAreBoundAgainForANewViewAndAfterARestore() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainFragment home = (MainFragment) controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainFragment).findFirst().get();
+        waitFor(() -> ((TabLayout) home.requireView().findViewById(R.id.tabs)).getTabCount() == 5);
+        home.getParentFragmentManager().beginTransaction().detach(home).commitNow();
+        home.getParentFragmentManager().beginTransaction().attach(home).commitNow();
+        waitFor(() -> ((TabLayout) home.requireView().findViewById(R.id.tabs)).getTabCount() == 5);
+
+        controller.recreate();
+        TabLayout tabs = controller.get().findViewById(R.id.tabs);
+        waitFor(() -> tabs.getTabCount() == 5);
     }
 
     @Test

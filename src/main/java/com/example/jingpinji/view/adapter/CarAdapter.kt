@@ -80,9 +80,9 @@ class CarAdapter(var mContext: Context, var listener: OnCheckClickListener) :
                     var list = listXj.stream().filter { item -> item.sku_id == data.sku_id }
                         .findAny()
                     if (list.isPresent()) {
-                        // Matching is by sku_id but removal is by the item itself, so the entry is
-                        // dropped only if the stored element equals data.
-                        listXj.remove(data)
+                        // The entry found by sku_id is removed, which may be an earlier object for
+                        // the same sku.
+                        listXj.remove(list.get())
                     }
                 }
             }
@@ -94,7 +94,7 @@ class CarAdapter(var mContext: Context, var listener: OnCheckClickListener) :
                     var optional = list.stream().filter { item -> item.sku_id == data.sku_id }
                         .findAny()
                     if (optional.isPresent()) {
-                        list.remove(data)
+                        list.remove(optional.get())
                     }
                 }
                 1 -> {
@@ -117,7 +117,7 @@ class CarAdapter(var mContext: Context, var listener: OnCheckClickListener) :
                 var listCheck = listCheck.stream().filter { item -> item.sku_id == data.sku_id }
                     .findAny()
                 if (listCheck.isPresent()) {
-                    this@CarAdapter.listCheck.remove(data)
+                    this@CarAdapter.listCheck.remove(listCheck.get())
                 }
             }
 

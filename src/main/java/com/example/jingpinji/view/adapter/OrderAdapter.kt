@@ -2,6 +2,7 @@ package com.example.jingpinji.view.adapter
 
 import android.content.Context
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,8 @@ import com.sylaren.baseui.adapter.BaseRecyclerAdapter
 class OrderAdapter(var mContext: Context, var btnListener: OnBtnClickListener) : BaseRecyclerAdapter<OrderEntity.OrderItem>() {
     private var goodAdapter: OrderGoodAdapter? = null
     var timerMaps: MutableMap<String, CountDownTimer> = mutableMapOf()
+    // When each unpaid order's countdown ends, set on its first bind, so a rebind counts on from there.
+    private val endTimes: MutableMap<OrderEntity.OrderItem, Long> = mutableMapOf()
     override fun onCreate(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View = LayoutInflater.from(mContext).inflate(R.layout.order_item, parent, false)
         return ViewHolder(view)
@@ -120,9 +123,10 @@ class OrderAdapter(var mContext: Context, var btnListener: OnBtnClickListener) :
                     // A recycled holder still carries the timer of the row it showed before;
                     // cancelling it stops that timer from writing into this row's tvTime.
                     if (holder.countDownTimer != null) holder.countDownTimer!!.cancel()
-                    // order_expire_time is taken as seconds remaining, so 90 gives a 90000 ms
-                    // countdown ticking once per second.
-                    val countdown_time: Long = (data!!.order_expire_time!! * 1000).toLong()
+                    // order_expire_time is taken as seconds remaining when the order arrived, so 90
+                    // gives a 90000 ms countdown ticking once per second.
+                    val endTime = endTimes.getOrPut(data) { SystemClock.elapsedRealtime() + data!!.order_expire_time!! * 1000 }
+                    val countdown_time: Long = endTime - SystemClock.elapsedRealtime()
                     holder.countDownTimer = object : CountDownTimer(countdown_time, 1000) {
                         override fun onTick(millisUntilFinished: Long) {
                             // millisUntilFinished is cut to whole seconds before formatting, e.g.
@@ -263,8 +267,8 @@ class OrderAdapter(var mContext: Context, var btnListener: OnBtnClickListener) :
     }
 
     /**
-     * Formats a count of seconds as minutes and zero-padded seconds, e.g. 125 gives "2:05". The
-     * hour is computed but never added to the text.
+     * Formats a count of seconds as minutes and zero-padded seconds, e.g. 125 gives "2:05", with
+     * the hours and zero-padded minutes in front from an hour on, e.g. 3700 gives "1:01:40".
      */
     fun formatLongToTimeStr(l: Long): String {
         var hour = 0
@@ -276,12 +280,11 @@ class OrderAdapter(var mContext: Context, var btnListener: OnBtnClickListener) :
             minute = second / 60 //取整
             second = second % 60 //取余
         }
-        // With > instead of >=, exactly 60 minutes stays as "60:ss"; from 61 minutes up the hours
-        // are dropped from the output, so 3700 seconds gives "1:40".
-        if (minute > 60) {
+        if (minute >= 60) {
             hour = minute / 60
             minute = minute % 60
         }
-        return if (second < 10) minute.toString() + ":0" + second else minute.toString() + ":" + second
+        val minuteText = if (hour > 0 && minute < 10) hour.toString() + ":0" + minute else if (hour > 0) hour.toString() + ":" + minute else minute.toString()
+        return if (second < 10) minuteText + ":0" + second else minuteText + ":" + second
     }
 }

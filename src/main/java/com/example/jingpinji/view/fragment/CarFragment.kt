@@ -303,10 +303,9 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
         val divider =
             RecyclerViewDivider(activity, 1, R.drawable.line, false)
         carAdapter = activity?.let { CarAdapter(it, this) }
-        // This replaces the MyRecyclerView manager set above, so the scroll-disabled manager is
-        // not the one in use.
+        // The scroll-disabled MyRecyclerView manager set above stays the one in use.
         inflate.findViewById<RecyclerView>(R.id.myRecycler).layoutManager =
-            LinearLayoutManager(inflate.context)
+            manager
 
         inflate.findViewById<RecyclerView>(R.id.myRecycler).addItemDecoration(divider)
         inflate.findViewById<RecyclerView>(R.id.myRecycler)
@@ -686,6 +685,9 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
             .into((viewList!![3] as ImageView))
         (viewList!![4] as TextView).text=changTVsize(carItem!!.prime_price)
         goodChangePrice = carItem!!.prime_price//初始化的原价
+        // Each panel starts on the item's own sku and its stock, not on a tag tapped for another item.
+        afterSkuId = carItem!!.sku_id
+        max_amount = data.attr.firstOrNull { it.sku_id == carItem!!.sku_id }?.max_amount ?: 0
         val textList = ArrayList<TextView>()
         val adapter = object : TagAdapter<SkuEntity.AttrItem>(data.attr) {
             override fun getView(parent: FlowLayout, position: Int, t: SkuEntity.AttrItem): View {
@@ -748,15 +750,14 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 return@setOnClickListener
             }
             // The current cart quantity must not exceed the stock of the chosen spec; max_amount
-            // is only set when a tag is clicked, so confirming without choosing compares against
-            // the last stored value.
+            // is the stock of the item's own sku until a tag is clicked.
             if (carItem!!.cart_num > max_amount) {
                 Toast.makeText(activity, "库存不足", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             // If the chosen spec equals the current one no request is made and the panel just
-            // closes; afterSkuId starts null, so confirming with no tag tapped goes to the change
-            // request with afterSkuId!!.
+            // closes; afterSkuId starts as the item's own sku, so confirming with no tag tapped
+            // closes it too.
             if (afterSkuId == carItem!!.sku_id) {//sku没有改变，不做请求接口，直接返回隐藏popupwindown
                 viewList!![0].isClickable = false
                 viewList!![2].visibility = View.GONE
@@ -780,10 +781,10 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
         viewList!![1].visibility = View.GONE
         viewList!![2].setAnimation(AnimationUtil.moveToViewBottom())
         
-        // The switched item is taken out of the selected list before the result is applied; the
-        // row itself is updated in place at carAtp rather than reloaded.
-        carAdapter!!.list.remove(carItem!!)
         if (data.status) {
+            // The switched item is taken out of the selected list before the result is applied;
+            // the row itself is updated in place at carAtp rather than reloaded.
+            carAdapter!!.list.remove(carItem!!)
             if (data.type) {
                 subPrice = data.sum!!.sub_price
                 //订单优惠明细

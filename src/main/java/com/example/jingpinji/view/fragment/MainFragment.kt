@@ -99,6 +99,12 @@ class MainFragment : BaseMvpFragment<MainFragmentContract.MainFragmentView,MainF
         }
     }
 
+    // The adapter outlives the view, so the tab bar of a view going away lets go of it.
+    override fun onDestroyView() {
+        requireView().findViewById<TabLayout>(R.id.tabs).setupWithViewPager(null)
+        super.onDestroyView()
+    }
+
     override fun initListener() {
         requireView().findViewById<LinearLayout>(R.id.linearSearch).setOnClickListener {
             var intent= Intent(this.activity,MainSearchActivity::class.java)
@@ -169,10 +175,12 @@ class MainFragment : BaseMvpFragment<MainFragmentContract.MainFragmentView,MainF
         if (data.nav.isNullOrEmpty()) {
             return
         }
-        // Guards against adding the nav entries twice. After the first successful update, mTitles
-        // holds more than the single home tab.
-        if (mTitles.size > 1)
+        // Guards against binding the nav entries twice. Once the tab bar of this view is bound,
+        // mTitles holds more than the single home tab; a rebuilt view has an empty tab bar, so its
+        // update drops the earlier entries and binds them again.
+        if (mTitles.size > 1 && requireView().findViewById<TabLayout>(R.id.tabs).tabCount > 0)
             return
+        mTitles.subList(1, mTitles.size).clear()
         mTitles!!.addAll(data.nav)
         tabFragments!!.clear()
         // Title i (for i ≥ 1) comes from data.nav[i - 1] because of the fixed home tab at 0. For

@@ -1,6 +1,7 @@
 package com.example.jingpinji.view.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -27,7 +28,16 @@ import com.sylaren.baseui.adapter.BaseRecyclerAdapter
 import com.sylaren.baseui.fragment.BaseMvpFragment
 import kotlinx.android.synthetic.main.fragment_order.*
 
-class MyOrderFragment(var type: Int) : BaseMvpFragment<MyOrderContract.MyOrderView, MyOrderPstImpl>(), MyOrderContract.MyOrderView, OrderAdapter.OnBtnClickListener {
+class MyOrderFragment() : BaseMvpFragment<MyOrderContract.MyOrderView, MyOrderPstImpl>(), MyOrderContract.MyOrderView, OrderAdapter.OnBtnClickListener {
+
+    // The type lives in the arguments, so a fragment the system rebuilds keeps its tab.
+    constructor(type: Int) : this() {
+        arguments = Bundle().apply { putInt("type", type) }
+    }
+
+    var type: Int
+        get() = requireArguments().getInt("type")
+        set(value) = requireArguments().putInt("type", value)
 
     companion object {
         fun newInstance(type: Int) = MyOrderFragment(type)
@@ -131,7 +141,7 @@ class MyOrderFragment(var type: Int) : BaseMvpFragment<MyOrderContract.MyOrderVi
     override fun getCancelOrderInfo(addressEntity: AddressEntity) {
         if (addressEntity.status) {
             // A successful cancel reloads page 1 two seconds later through handlerStop instead of
-            // right away; the wait dialog is only hidden on the failure path here.
+            // right away; the presenter hides the wait dialog once the cancel has answered.
             handlerStop.sendEmptyMessageDelayed(0, 2000)
         } else {
             ToastUtils.showShort("取消失败")

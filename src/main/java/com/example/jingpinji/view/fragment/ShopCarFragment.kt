@@ -262,7 +262,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
             )
         }
         headerView.findViewById<RecyclerView>(R.id.myRecycler).layoutManager=
-            LinearLayoutManager(headerView.context)
+            manager
         headerView.findViewById<RecyclerView>(R.id.myRecycler)!!.addItemDecoration(divider)
         //条目侧滑
         headerView.findViewById<RecyclerView>(R.id.myRecycler)!!.addOnItemTouchListener(SwipeItemLayout.OnSwipeItemTouchListener(activity))
@@ -598,6 +598,9 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         Glide.with(this).load(carItem!!.url).placeholder(R.mipmap.ash_img).into(viewList!!.get(3) as ImageView)
         (viewList!!.get(4) as TextView).text=changTVsize(carItem!!.prime_price)
         goodChangePrice=carItem!!.prime_price
+        // Each panel starts on the item's own sku and its stock, not on a tag tapped for another item.
+        afterSkuId=carItem!!.sku_id
+        max_amount=data.attr.firstOrNull { it.sku_id==carItem!!.sku_id }?.max_amount ?: 0
         val textList= mutableListOf<TextView>()
         val adapter: TagAdapter<SkuEntity.AttrItem> = object : TagAdapter<SkuEntity.AttrItem>(
             data.attr
@@ -672,21 +675,19 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                 showToast("请不要重复点击")
                 return@OnClickListener
             }
-            // max_amount is filled only when a tag is tapped and starts at 0. Until then any
-            // cart_num above 0 blocks the change.
+            // max_amount is the stock of the tapped tag, or of the item's own sku until one is
+            // tapped.
             if(carItem!!.cart_num>max_amount){
                 Toast.makeText(activity, "库存不足", Toast.LENGTH_SHORT).show()
                 return@OnClickListener
             }
-            // Choosing the current sku only closes the panel and sends no request.
+            // Choosing the current sku, or no tag at all, only closes the panel and sends no request.
             if(afterSkuId==carItem!!.sku_id){
                 viewList!!.get(0).isClickable = false
                 viewList!!.get(2).visibility = View.GONE
                 viewList!!.get(1).visibility = View.GONE
                 viewList!!.get(2).animation = AnimationUtil.moveToViewBottom()
             }else{
-                // afterSkuId is set only by a tag tap, so confirming first needs a tap on a
-                // different tag.
                 getPresenter()!!.reqChangeSku(carItem!!.sku_id,afterSkuId!!)
             }
         })
@@ -697,9 +698,9 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         viewList!!.get(2).visibility = View.GONE
         viewList!!.get(1).visibility = View.GONE
         viewList!!.get(2).animation = AnimationUtil.moveToViewBottom()
-        // The old item leaves the adapter's list before the result is applied.
-        carAdapter!!.list.remove(carItem!!)
         if(data.status){
+            // The old item leaves the adapter's list before the result is applied.
+            carAdapter!!.list.remove(carItem!!)
             // When type is true the row at carAtp, saved by action 6, is patched in place;
             // otherwise the whole cart reloads from the start.
             if(data.type){

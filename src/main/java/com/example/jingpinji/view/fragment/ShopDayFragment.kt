@@ -1,6 +1,7 @@
 package com.example.jingpinji.view.fragment
 
 import android.graphics.Rect
+import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -27,13 +28,22 @@ import com.sylaren.baseui.fragment.BaseMvpFragment
  * Shows one category's goods in a two-column grid. The list loads in pages of 20 for the given id
  * and level, with pull-to-refresh and load-more.
  */
-class ShopDayFragment constructor(id: String, var level: Int) : BaseMvpFragment<GoodContract.GoodView, GoodPstImpl>(), GoodContract.GoodView, ShopAdapter.OnGoodClickListener {
+class ShopDayFragment() : BaseMvpFragment<GoodContract.GoodView, GoodPstImpl>(), GoodContract.GoodView, ShopAdapter.OnGoodClickListener {
+    // The id and level live in the arguments, so a fragment the system rebuilds keeps its category.
+    constructor(id: String, level: Int) : this() {
+        arguments = Bundle().apply { putString("id", id); putInt("level", level) }
+    }
+    var level: Int
+        get() = requireArguments().getInt("level")
+        set(value) = requireArguments().putInt("level", value)
     private var page = 1
     /**
      * The setter is exposed to Java as setId, while the getter keeps the name getId_2.
      */
     @set:JvmName("setId")
-    var id_2: String = id
+    var id_2: String
+        get() = requireArguments().getString("id", "")
+        set(value) = requireArguments().putString("id", value)
     private var entitys: MutableList<List<String>> = mutableListOf()
     private val lists = mutableListOf<String>(
         "1111111111111",

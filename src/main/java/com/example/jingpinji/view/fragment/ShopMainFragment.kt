@@ -29,9 +29,13 @@ import com.sylaren.baseui.utils.ToolsUtil
 import kotlinx.android.synthetic.main.fragment_rqhd.*
 import kotlinx.android.synthetic.main.main_header.*
 
-class ShopMainFragment(listener: OnBackInfoListener) :
+class ShopMainFragment() :
     BaseMvpFragment<ShopFragmentContract.ShopFragmentView, ShopFragmentImpl>(),
     ShopFragmentContract.ShopFragmentView, ShopAdapter.OnGoodClickListener {
+
+    constructor(listener: OnBackInfoListener) : this() {
+        this.listener = listener
+    }
 
     var items:List<GoodItem> ?=null
     private var mainEntity: MainInfoEntity? = null
@@ -74,7 +78,10 @@ class ShopMainFragment(listener: OnBackInfoListener) :
     }
 
     private var adapter: ShopAdapter? = null
-    var listener: OnBackInfoListener = listener
+    // A fragment the system rebuilds gets no listener passed in, so it reports to its parent, the
+    // home tab that holds it.
+    var listener: OnBackInfoListener? = null
+        get() = field ?: parentFragment as? OnBackInfoListener
     private var page: Int = 1
 
     private var entitys: MutableList<MutableList<GoodItem?>?> = ArrayList()
@@ -347,7 +354,7 @@ class ShopMainFragment(listener: OnBackInfoListener) :
 
     private fun setOnBackInfoListener(data: com.example.jingpinji.model.bean.MainInfoEntity) {
 
-        // listener is non-null, so onUpdateInfo is always called.
+        // Without a listener passed in, the parent home tab is told.
         listener?.onUpdateInfo(data)
     }
 
