@@ -198,7 +198,7 @@ class UpdateVersion {
                     }
                     //安装应用
                     installApk(context, apkFile)
-                }
+                } else response.close()
             } catch (e: IOException) {
                 Log.e(TAG, "catch2   $e")
             } finally {

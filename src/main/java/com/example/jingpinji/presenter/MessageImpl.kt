@@ -50,7 +50,7 @@ class MessageImpl : MessageContract.MessagePresenter() {
                 view?.getMsgList(data!!)
             },
             { status, errMsg ->
-                Log.e("错误消息",errMsg)
+                Log.e("错误消息",errMsg+"")
                 // Errors are reported the same way in every request: a toast for the message, then
                 // operate with the status.
                 errMsg?.let { view?.showToast(it) }
@@ -76,7 +76,7 @@ class MessageImpl : MessageContract.MessagePresenter() {
                 view?.getReadMsg(data!!)
             },
             { status, errMsg ->
-                Log.e("错误提示",errMsg)
+                Log.e("错误提示",errMsg+"")
                 errMsg?.let { view?.showToast(it) }
                 status?.let { view?.operate(it) }
             },
@@ -100,7 +100,7 @@ class MessageImpl : MessageContract.MessagePresenter() {
                 view?.getReadAllMsg(data!!)
             },
             { status, errMsg ->
-                Log.e("错误提示",errMsg)
+                Log.e("错误提示",errMsg+"")
                 errMsg?.let { view?.showToast(it) }
                 status?.let { view?.operate(it) }
             },

@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.example.jingpinji.R
 import com.example.jingpinji.api.UpdateVersion
+import com.example.jingpinji.api.utils.Tools
 import com.example.jingpinji.model.bean.AppEntity
 import com.example.jingpinji.model.contract.GYContract
 import com.example.jingpinji.presenter.GYPstImpl
@@ -18,8 +19,9 @@ class GYActivity : BaseMvpActivity<GYContract.GYView, GYPstImpl>(), GYContract.G
     override fun getLayoutId(): Int = R.layout.activity_gy
 
     /**
-     * Versions are compared as numbers after removing dots; both stay 0 until update info arrives,
-     * so a tap before that reports the latest version.
+     * serVer is above locVer only while the server's version is newer than the installed one (see
+     * getUpdateInfo); both stay 0 until update info arrives, so a tap before that reports the latest
+     * version.
      */
     private var serVer: Long = 0
     private var locVer: Long = 0
@@ -74,15 +76,12 @@ class GYActivity : BaseMvpActivity<GYContract.GYView, GYPstImpl>(), GYContract.G
 
     override fun getUpdateInfo(appEntity: AppEntity?) {
         this.appEntity = appEntity
-        // Dot removal turns "1.2.3" into 123; this ordering holds only while both versions have
-        // the same number of parts and digits per part, since "1.10" (110) outranks "2.0" (20).
-        var serVersion = appEntity!!.version!!.replace(".", "")
-        var locVersion = AppUtils.getAppVersionName().replace(".", "")
+        // The versions are compared part by part, so "2.0" outranks "1.10" and "1.0.0" equals "1.0".
+        var serVersion = appEntity!!.version!!
+        var locVersion = AppUtils.getAppVersionName()
         Log.i("http----locVersion", "：本地版本--"+locVersion+">>最新版本--"+serVersion)
-        // toLong throws NumberFormatException if a version holds anything besides digits and dots,
-        // or is empty.
-        serVer = serVersion.toLong()
-        locVer = locVersion.toLong()
+        serVer = Tools.compareVersion(serVersion, locVersion).toLong()
+        locVer = 0
         // The red dot is only ever made visible here; nothing on this screen hides it again.
         if (serVer > locVer) {
             findViewById<TextView>(R.id.tvDot).visibility = View.VISIBLE

@@ -28,6 +28,7 @@ import com.blankj.utilcode.util.CacheDiskUtils
 import com.blankj.utilcode.util.FragmentUtils
 import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.StringUtils
+import com.example.jingpinji.Constant
 import com.example.jingpinji.R
 import com.example.jingpinji.api.UpdateVersion
 import com.example.jingpinji.api.utils.IsNullOrEmpty
@@ -109,7 +110,8 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
             val fristUrl = it.getQueryParameter("url")
             fristUrl?.let {
                 if (it.isNotEmpty()) {
-                    X5WebViewActivity.openH5(this, it + "&token=${SPStaticUtils.getString("TOKEN")}")
+                    // The login token goes only to the app's own H5 site.
+                    X5WebViewActivity.openH5(this, if (it.startsWith(Constant.BASE_H5LINE)) it + "&token=${SPStaticUtils.getString("TOKEN")}" else it)
                 }
             }
         }
@@ -185,10 +187,10 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
     private var appEntity: AppEntity? = null
     override fun getUpdateInfo(appEntity: AppEntity?) {
         this.appEntity = appEntity
-        val serVersion = appEntity!!.version!!.replace(".", "")
-        val locVersion = AppUtils.getAppVersionName().replace(".", "")
+        val serVersion = appEntity!!.version!!
+        val locVersion = AppUtils.getAppVersionName()
         Log.i("http----locVersion", "：本地版本--$locVersion>>最新版本--$serVersion")
-        if (serVersion.toLong() <= locVersion.toLong())
+        if (Tools.compareVersion(serVersion, locVersion) <= 0)
             return
         if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 30) {
             val b = packageManager.canRequestPackageInstalls()
@@ -342,7 +344,8 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == PermissionCode) {
-            if (resultCode == RESULT_OK) {
+            // The settings screen answers RESULT_CANCELED even when the user allowed installs there.
+            if (packageManager.canRequestPackageInstalls()) {
                 appEntity!!.let {
                     if (!StringUtils.isEmpty(it.isforce.toString())) {
                         when (it.isforce) {
@@ -445,7 +448,7 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
         intent?.data?.let {
             val fristUrl = it.getQueryParameter("url")
             if (fristUrl != null && fristUrl.isNotEmpty()) {
-                X5WebViewActivity.openH5(this, fristUrl + "&token=${SPStaticUtils.getString("TOKEN")}")
+                X5WebViewActivity.openH5(this, if (fristUrl.startsWith(Constant.BASE_H5LINE)) fristUrl + "&token=${SPStaticUtils.getString("TOKEN")}" else fristUrl)
             }
         }
         start = intent!!.getIntExtra("STATE", 0)

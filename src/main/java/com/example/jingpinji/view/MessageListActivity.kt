@@ -165,9 +165,9 @@ class MessageListActivity : BaseMvpActivity<MessageContract.MessageView, Message
         // Cleared before page 1 is asked for again so the reloaded items, now read, replace the
         // old ones instead of being appended.
         lists.clear()
-        // Reloads page 1 directly without resetting page, so a later load-more carries on from the
-        // old page count.
-        getPresenter()!!.reqMsgList(type, 1)
+        // Reloads page 1 and resets page, so a later load-more asks for page 2.
+        page = 1
+        getPresenter()!!.reqMsgList(type, page)
     }
 
     override fun onItemMsg(data: MsgListItem, pos: Int) {

@@ -41,6 +41,11 @@ class SplashActivity : BaseMvpActivity<SplashContract.SplashView, SplashPstImpl>
 
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private val handler = @SuppressLint("HandlerLeak")
     object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {

@@ -92,9 +92,9 @@ class X5WebViewActivity : BaseMvpActivity<X5WebViewContract.X5WebViewView, X5Web
 
                 val clazz: Class<*> = webView.settings.javaClass
                 val method = clazz.getMethod("setAllowUniversalAccessFromFileURLs",
-                    java.lang.Boolean.TYPE)//允许 file URL 跨域访问
+                    java.lang.Boolean.TYPE)//不允许 file URL 跨域访问
                 if (method != null) {
-                    method.invoke(webView.settings, true)
+                    method.invoke(webView.settings, false)
                 }
             }
         } catch (e: Exception) {
@@ -106,7 +106,7 @@ class X5WebViewActivity : BaseMvpActivity<X5WebViewContract.X5WebViewView, X5Web
 
         if (Build.VERSION.SDK_INT >= 21) {
 
-            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         ws.userAgentString = "Mozilla/5.0 (Linux; U; Android ${DeviceUtils.getSDKVersionName()}; zh-cn; ${Build.MODEL} Build/LRX22G) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Mobile Safari/537.36 jingpinji/${AppUtils.getAppVersionName()}statusHeight/${getBarHeight()}"
@@ -126,7 +126,7 @@ class X5WebViewActivity : BaseMvpActivity<X5WebViewContract.X5WebViewView, X5Web
         webView.webViewClient = object : WebViewClient() {
 
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                view!!.loadUrl(url)
+                view!!.loadUrl(request!!.url.toString())
                 return true
             }
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?){
@@ -254,6 +254,7 @@ class X5WebViewActivity : BaseMvpActivity<X5WebViewContract.X5WebViewView, X5Web
         if (webView != null) {
             webView.destroy()
         }
+        if (x5WebViewActivity === this) x5WebViewActivity = null
         if (handler != null) {
             handler!!.removeCallbacksAndMessages(null)
             handler = null

@@ -14,10 +14,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.example.jingpinji.AppFlow;
 import com.example.jingpinji.R;
 import com.example.jingpinji.TestSupport;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.sylaren.baseui.adapter.BaseRecyclerAdapter;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.NotificationMessage;
@@ -102,6 +106,25 @@ public class MessagesPushTest {
         Activity crowded = AppFlow.start(new Intent(main, MessageHomeActivity.class));
         waitFor(() -> rows(crowded.findViewById(R.id.message_recyclerivew)).size() == 2);
         assertEquals("•••", text(rows(crowded.findViewById(R.id.message_recyclerivew)).get(1).findViewById(R.id.msg_num)));
+    }
+
+    @Test
+    public void afterReadingAllTheNextPageFollowsTheFirst() throws Exception {
+        String token = shop.logIn("13900000021");
+        for (int i = 0; i < 21; i++) {
+            shop.server.h5BuyNow(token, "100101", 1);
+        }
+        Activity list = AppFlow.start(new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class).putExtra("TYPEMSG", 2));
+        BaseRecyclerAdapter<?> shown = (BaseRecyclerAdapter<?>) ((RecyclerView) list.findViewById(R.id.msg_list_recyclerivew)).getAdapter();
+        SmartRefreshLayout more = list.findViewById(R.id.meaageListRefresh);
+        waitFor(() -> shown.getDatas().size() == 20);
+        more.autoLoadMore();
+        waitFor(() -> shown.getDatas().size() == 21);
+        AppFlow.idle(1500);
+        list.findViewById(R.id.tv_title_right).performClick();
+        waitFor(() -> shown.getDatas().size() == 20);
+        more.autoLoadMore();
+        waitFor(() -> shown.getDatas().size() == 21);
     }
 
     @Test

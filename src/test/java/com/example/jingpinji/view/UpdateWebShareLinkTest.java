@@ -20,11 +20,13 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.example.jingpinji.AppFlow;
+import com.example.jingpinji.Constant;
 import com.example.jingpinji.R;
 import com.example.jingpinji.TestSupport;
 import com.example.jingpinji.api.network.DownAPKService;
@@ -113,6 +115,38 @@ public class UpdateWebShareLinkTest {
     }
 
     @Test
+    public void versionsAreComparedPartByPart() throws Exception {
+        shop.server.publishVersion("1.0.0", 0);
+        Activity gy = AppFlow.start(new Intent(app, GYActivity.class));
+        AppFlow.start(new Intent(app, MainActivity.class));
+        waitFor(() -> versionChecks() == 2);
+        AppFlow.idle(100);
+        assertFalse(gy.findViewById(R.id.tvDot).isShown());
+        assertEquals(null, updateDialog());
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10";
+        shop.server.publishVersion("2.0", 0);
+        Activity newer = AppFlow.start(new Intent(app, GYActivity.class));
+        AppFlow.start(new Intent(app, MainActivity.class));
+        waitFor(() -> newer.findViewById(R.id.tvDot).getVisibility() == View.VISIBLE && updateDialog() != null);
+    }
+
+    @Test
+    public void mainDownloadsOnceInstallsAreAllowedInSettings() throws Exception {
+        shop.server.publishVersion("1.0.1", 0);
+        MainActivity main = (MainActivity) AppFlow.start(new Intent(app, MainActivity.class));
+        waitFor(() -> updateDialog() != null);
+        Dialog asked = updateDialog();
+        main.onPermissionsDenied(10086, Collections.singletonList(android.Manifest.permission.REQUEST_INSTALL_PACKAGES));
+        AppFlow.latestPopup().getContentView().findViewById(R.id.submit).performClick();
+        Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertNotSame(asked, updateDialog());
+    }
+
+    @Test
     public void mainAsksAtStartRemembersACancelAndForcesAForcedUpdate() throws Exception {
         shop.server.publishVersion("1.0.1", 0);
         AppFlow.start(new Intent(app, MainActivity.class));
@@ -146,6 +180,8 @@ public class UpdateWebShareLinkTest {
         assertEquals(url, shadow.getLastLoadedUrl());
         assertTrue(web.getSettings().getUserAgentString().contains("jingpinji/1.0statusHeight/"));
         assertTrue(page.findViewById(R.id.linear).isShown());
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         shadow.getWebViewClient().onReceivedError(web, subresource(url), null);
         assertTrue(page.findViewById(R.id.linearError).isShown());
@@ -155,6 +191,9 @@ public class UpdateWebShareLinkTest {
         shadow.getWebViewClient().onPageFinished(web, url);
         assertFalse(page.findViewById(R.id.linearError).isShown());
         assertTrue(web.isShown());
+        String link = shop.server.origin() + "/newsDetail?message_id=1";
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, subresource(link)));
+        assertEquals(link, shadow.getLastLoadedUrl());
 
         X5WebViewActivity.JavaScriptMe bridge = (X5WebViewActivity.JavaScriptMe) shadow.getJavascriptInterface("AndroidWebView");
         int toasts = ShadowToast.shownToastCount();
@@ -211,16 +250,23 @@ public class UpdateWebShareLinkTest {
     @Test
     public void aDeepLinkOpensItsPageWithTheTokenAlsoWhenTheAppRuns() {
         String token = shop.logIn("13800138000");
-        String page = shop.server.origin() + "/newsDetail?id=1";
+        String page = Constant.BASE_H5 + "/newsDetail?id=1";
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jingpinji://open?url=" + Uri.encode(page)));
         assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         link.setClassName(app, MainActivity.class.getName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, link).setup();
         assertEquals(page + "&token=" + token, next(main.get(), X5WebViewActivity.class).getStringExtra("URL"));
 
-        String other = shop.server.origin() + "/newsDetail?id=2";
+        String other = Constant.BASE_H5 + "/newsDetail?id=2";
         main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("jingpinji://open?url=" + Uri.encode(other))));
         assertEquals(other + "&token=" + token, next(main.get(), X5WebViewActivity.class).getStringExtra("URL"));
+
+        String elsewhere = shop.server.origin() + "/newsDetail?id=3";
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("jingpinji://open?url=" + Uri.encode(elsewhere))));
+        assertEquals(elsewhere, next(main.get(), X5WebViewActivity.class).getStringExtra("URL"));
+        link.setData(Uri.parse("jingpinji://open?url=" + Uri.encode(elsewhere)));
+        MainActivity fresh = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        assertEquals(elsewhere, next(fresh, X5WebViewActivity.class).getStringExtra("URL"));
     }
 
     private static WebResourceRequest subresource(String url) {

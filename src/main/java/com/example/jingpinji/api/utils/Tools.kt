@@ -7,8 +7,8 @@ import com.blankj.utilcode.util.ToastUtils
 import com.sylaren.baseui.utils.AppManager
 
 /**
- * 工具类: double back press to exit, installed-client checks for sharing and paying, and the
- * countdown texts of the order payment screen.
+ * 工具类: double back press to exit, installed-client checks for sharing and paying, the
+ * countdown texts of the order payment screen, and the order of two version names.
  */
 object Tools {
 
@@ -59,4 +59,22 @@ object Tools {
         val sec = millis / 1000
         return String.format("%02d分%02d秒", sec / 60, sec % 60)
     }
+
+    /**
+     * Below, at or above 0 as version name [a] is older than, the same as or newer than [b], part by
+     * part as numbers: "2.0" > "1.10" > "1.9", "1.0.0" = "1.0"; a part counts by its leading digits.
+     */
+    @JvmStatic
+    fun compareVersion(a: String, b: String): Int {
+        val x = a.split(".")
+        val y = b.split(".")
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val diff = versionPart(x, i).compareTo(versionPart(y, i))
+            if (diff != 0) return diff
+        }
+        return 0
+    }
+
+    private fun versionPart(parts: List<String>, i: Int): Long =
+        parts.getOrNull(i)?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
 }
