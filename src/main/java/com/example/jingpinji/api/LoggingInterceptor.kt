@@ -57,10 +57,10 @@ class LoggingInterceptor : Interceptor {
         if (subtype != null && (subtype.contains("json")
                     || subtype.contains("xml") || subtype.contains("plain") || subtype.contains("html"))
         ) {
-            var cloneResponse = response.body();
+            var responseBody = response.body();
             // string() consumes the body stream, so the body can be read only once and must be
             // rebuilt before returning.
-            var string = cloneResponse?.string();
+            var string = responseBody?.string();
             Log.e("打印原始数据整体","请求地址："+response.request().url()+" 打印原始数据："+string);
 
             // 原响应体已被读取，重新创建一个响应体
@@ -69,15 +69,15 @@ class LoggingInterceptor : Interceptor {
             var url = response.request().url();
             // The authorization header is dropped only from this logged copy; the request that was
             // sent still carried the token.
-            val str1 = response.request().headers().newBuilder().removeAll("authorization").build();
-            val str2 = Gson().toJson(response.request().body());
-            val str12 = newResponse
+            val requestHeaders = response.request().headers().newBuilder().removeAll("authorization").build();
+            val requestBody = Gson().toJson(response.request().body());
+            val responseText = newResponse
             // Nanoseconds to milliseconds, e.g. 12,500,000 ns / 1e6 = 12.5 ms.
-            val str13 = (t2 - t1) / 1e6
-            val str14 = response?.headers()
+            val tookMs = (t2 - t1) / 1e6
+            val responseHeaders = response?.headers()
             val s = String.format(
                 "接收响应: %s %n%s%n%s %n返回json:%s%n%s %n%s",
-                url, str1, str2, str12, str13, str14
+                url, requestHeaders, requestBody, responseText, tookMs, responseHeaders
             )
             Log.i("888888888", "$s")
 
