@@ -71,13 +71,12 @@ class LoggingInterceptor : Interceptor {
             // sent still carried the token.
             val requestHeaders = response.request().headers().newBuilder().removeAll("authorization").build();
             val requestBody = Gson().toJson(response.request().body());
-            val responseText = newResponse
             // Nanoseconds to milliseconds, e.g. 12,500,000 ns / 1e6 = 12.5 ms.
             val tookMs = (t2 - t1) / 1e6
             val responseHeaders = response?.headers()
             val s = String.format(
                 "接收响应: %s %n%s%n%s %n返回json:%s%n%s %n%s",
-                url, requestHeaders, requestBody, responseText, tookMs, responseHeaders
+                url, requestHeaders, requestBody, newResponse, tookMs, responseHeaders
             )
             Log.i("888888888", "$s")
 
