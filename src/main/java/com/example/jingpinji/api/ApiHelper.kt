@@ -28,7 +28,7 @@ object ApiHelper {
             .addInterceptor(LoggingInterceptor())
             .sslSocketFactory(
                 SSLSocketClient.getSSLSocketFactory(),
-                SSLSocketClient.trustAllCerts[0] as X509TrustManager
+                SSLSocketClient.trustManagers[0] as X509TrustManager
             )
             .hostnameVerifier(SSLSocketClient.hostnameVerifier)
             .build()

@@ -11,7 +11,7 @@ import javax.net.ssl.TrustManagerFactory
 
 object SSLSocketClient {
     // 使用系统默认的证书校验
-    var trustAllCerts: Array<TrustManager> =
+    var trustManagers: Array<TrustManager> =
         TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
             .apply { init(null as KeyStore?) }
             .trustManagers
@@ -25,7 +25,7 @@ object SSLSocketClient {
         try {
             val sslContext = SSLContext.getInstance("SSL")
             // Null key managers mean no client certificate is offered.
-            sslContext.init(null, trustAllCerts, SecureRandom())
+            sslContext.init(null, trustManagers, SecureRandom())
             return sslContext.socketFactory
         } catch (e: Exception) {
             // Checked setup exceptions are rethrown unchecked, so callers need no try block.
