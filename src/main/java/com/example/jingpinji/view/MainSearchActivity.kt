@@ -172,7 +172,7 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
             }
             R.id.img_del -> {
                 // All stored history is removed, then the empty tag list is redrawn.
-                GreenDaoManager().delUser()
+                GreenDaoManager().deleteAll()
                 showHis()
             }
             R.id.tvMsg -> {
@@ -190,7 +190,7 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
                 // holds no duplicates.
                 val boln = GreenDaoManager().searchByWhere(keyWord)
                 if (!boln) {
-                    GreenDaoManager().insertUser(searInfo)
+                    GreenDaoManager().insert(searInfo)
                 }
                 // The tags are rebuilt from storage, so a newly stored keyword shows up right
                 // away.
@@ -225,7 +225,7 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
     fun showHis() {
         // Every call reads the stored history again and replaces the tag adapter and both
         // listeners.
-        val info: List<SearchInfoEntity> = GreenDaoManager().findUser()!!
+        val info: List<SearchInfoEntity> = GreenDaoManager().findAll()!!
         val adapter: TagAdapter<SearchInfoEntity> = object : TagAdapter<SearchInfoEntity>(info) {
                 override fun getView(parent: FlowLayout, position: Int, srarchInfo: SearchInfoEntity): View {
                     val view: TextView = LayoutInflater.from(mActivity).inflate(R.layout.item_tag, parent, false) as TextView

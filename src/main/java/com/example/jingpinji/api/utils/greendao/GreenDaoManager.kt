@@ -10,12 +10,12 @@ class GreenDaoManager {
 
     private val dao: SearchInfoEntityDao = App.daoSession.searchInfoEntityDao
 
-    fun insertUser(entity: SearchInfoEntity) {
+    fun insert(entity: SearchInfoEntity) {
         dao.insert(entity)
     }
 
     /** Deletes the whole history. */
-    fun delUser() {
+    fun deleteAll() {
         dao.deleteAll()
     }
 
@@ -24,7 +24,7 @@ class GreenDaoManager {
         return dao.queryBuilder().where(SearchInfoEntityDao.Properties.ResultTag.eq(tag)).count() > 0
     }
 
-    fun findUser(): List<SearchInfoEntity>? {
+    fun findAll(): List<SearchInfoEntity>? {
         return dao.loadAll()
     }
 }
