@@ -243,13 +243,13 @@ class ShopSureOrderActivity : BaseMvpActivity<ShopSureContract.ShopSureView, Sho
 
         override fun onTick(l: Long) {
             isTimeIn = true
-            go.text = "确认支付（" + Tools.secToTime2(l) + "）"
+            go.text = "确认支付（" + Tools.millisToMinSec(l) + "）"
 
             // The popup line is only refreshed while the popup is on screen, because tv_tstime
             // points into the most recently inflated popup.
             if (mSurePopupWindow?.isShowing == true) {
 
-                tv_tstime?.text = Html.fromHtml("您的订单将在<font color=\"#EF552B\">" + Tools.secToTime3(l) + "</font>后自动取消，请尽快完成支付。")
+                tv_tstime?.text = Html.fromHtml("您的订单将在<font color=\"#EF552B\">" + Tools.millisToMinSecCn(l) + "</font>后自动取消，请尽快完成支付。")
 
             }
         }

@@ -48,14 +48,14 @@ object Tools {
 
     /** Milliseconds left as "mm:ss", e.g. 65000 -> "01:05". */
     @JvmStatic
-    fun secToTime2(millis: Long): String {
+    fun millisToMinSec(millis: Long): String {
         val sec = millis / 1000
         return String.format("%02d:%02d", sec / 60, sec % 60)
     }
 
     /** Milliseconds left as "mm分ss秒", e.g. 65000 -> "01分05秒". */
     @JvmStatic
-    fun secToTime3(millis: Long): String {
+    fun millisToMinSecCn(millis: Long): String {
         val sec = millis / 1000
         return String.format("%02d分%02d秒", sec / 60, sec % 60)
     }
