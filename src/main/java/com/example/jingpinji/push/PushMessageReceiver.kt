@@ -31,9 +31,9 @@ class PushMessageReceiver : JPushMessageReceiver() {
         try {
             // The extras are a JSON string parsed into MessageTsEntity; a null string skips all
             // handling.
-            val msgEntity = message.notificationExtras
-            if (msgEntity != null) {
-                val msg: MessageTsEntity = Gson().fromJson(msgEntity, MessageTsEntity::class.java)
+            val extras = message.notificationExtras
+            if (extras != null) {
+                val msg: MessageTsEntity = Gson().fromJson(extras, MessageTsEntity::class.java)
                 val way = msg.way
                 val type = msg.data.type
                 // Only way "1" opens the message list; any other way reads data.url and then does
