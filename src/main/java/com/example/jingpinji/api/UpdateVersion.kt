@@ -114,7 +114,7 @@ class UpdateVersion {
      */
      fun openBrowser(context: Context, url: String?) {
         val intent = Intent()
-        intent.action = "android.intent.action.VIEW"
+        intent.action = Intent.ACTION_VIEW
         intent.data = Uri.parse(url)
         if (intent.resolveActivity(context.packageManager) != null) {
             intent.resolveActivity(context.packageManager)

@@ -49,10 +49,8 @@ class PushMessageReceiver : JPushMessageReceiver() {
                     // type.toInt() throws on a non-numeric type; the catch below swallows it, so
                     // the tap opens nothing.
                     intent.putExtra("TYPEMSG", type.toInt())
-                    // 335544320 is 0x14000000, that is FLAG_ACTIVITY_NEW_TASK |
-                    // FLAG_ACTIVITY_CLEAR_TOP; NEW_TASK is needed because the context here is not
-                    // an Activity.
-                    intent.flags = 335544320//Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    // NEW_TASK is needed because the context here is not an Activity.
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                     context.startActivity(intent)
                 } else {
                     val url = msg.data.url
