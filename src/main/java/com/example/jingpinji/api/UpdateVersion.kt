@@ -129,7 +129,7 @@ class UpdateVersion {
      */
     private fun installApk(context: Context, apkFile: File) {
         alertDailog?.dismiss()
-        Log.e("下载 安装的路径 ", apkFile.absolutePath.toString() + "----------")
+        Log.e("下载 安装的路径 ", apkFile.absolutePath + "----------")
         val intent = Intent(Intent.ACTION_VIEW)
         //版本在7.0以上是不能直接通过uri访问的
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 class AndroidBug5497Workaround private constructor(activity: Activity) {
 
     private val childOfContent: View =
-        (activity.findViewById<View>(android.R.id.content) as FrameLayout).getChildAt(0)
+        activity.findViewById<FrameLayout>(android.R.id.content).getChildAt(0)
     private val frameLayoutParams = childOfContent.layoutParams as FrameLayout.LayoutParams
     private var usableHeightPrevious = 0
 

@@ -46,9 +46,9 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
         // layoutRes stays 0 when built with the one-argument constructor, so that dialog cannot
         // inflate a layout.
         setContentView(layoutRes);
-        confirmBtn = (Button) findViewById(R.id.mCustom_dialogConfrim);
-        cancelBtn = (Button) findViewById(R.id.mCustom_dialogCancel);
-        content = (TextView) findViewById(R.id.mCustom_dialogContent);
+        confirmBtn = findViewById(R.id.mCustom_dialogConfrim);
+        cancelBtn = findViewById(R.id.mCustom_dialogCancel);
+        content = findViewById(R.id.mCustom_dialogContent);
         confirmBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);
         content.setText(contentMsg);

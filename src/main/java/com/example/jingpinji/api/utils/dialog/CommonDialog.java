@@ -68,9 +68,8 @@ public class CommonDialog extends Dialog {
             return dialog;
         }
 
-        @SuppressWarnings("unchecked")
         public <T extends View> T getView(@IdRes int id) {
-            return (T) view.findViewById(id);
+            return view.findViewById(id);
         }
 
         public void dismiss() {
