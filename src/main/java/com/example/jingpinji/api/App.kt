@@ -91,8 +91,7 @@ class App : Application() {
     }
 
     private fun initUiCoreProxy() {
-        val proxyA = UiCoreProxyImpl()
-        UiCoreHelper.setProxyA(proxyA)
+        UiCoreHelper.setProxyA(UiCoreProxyImpl())
     }
 
     private fun configUnits() {
