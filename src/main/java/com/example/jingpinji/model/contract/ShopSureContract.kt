@@ -7,13 +7,9 @@ import com.sylaren.baseui.mvp.BaseMvpView
 import com.sylaren.baseui.mvp.KotlinPresenter
 
 interface ShopSureContract {
-    /**
-     * The parameter names of getShopPayType and getShopSureRes are swapped against their types; go
-     * by the types.
-     */
     interface ShopSureView:BaseMvpView{
-        fun getShopPayType(payResEntity: PayTypeEntity)
-        fun getShopSureRes(payTypeEntity: PayResEntity)
+        fun getShopPayType(payTypeEntity: PayTypeEntity)
+        fun getShopSureRes(payResEntity: PayResEntity)
         fun getPayPwdInfo(payPwdEntity: PayPwdEntity)
         fun getBuySuccess(payResEntity: PayResEntity)
     }
