@@ -565,7 +565,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         }
     }
 
-    override fun getAddNumInfo(data:DelEntity,string: CarEntity.CarItem,holder: CarAdapter.ViewHolder,type:String,position:Int) {
+    override fun getAddNumInfo(data:DelEntity,item: CarEntity.CarItem,holder: CarAdapter.ViewHolder,type:String,position:Int) {
         builder?.dismiss()
         // Only the count of the changed row is replaced; totals and discounts are taken from the
         // response.
