@@ -15,8 +15,8 @@ class GoodTextPstImpl : GoodTextContract.GoodTextPresenter() {
         params["token"] = token
         view?.showWaitDialog()
         launchRequest({
-            val baseUrl = ApiHelper.api("https://api.shop.example")
-            baseUrl?.reqStudyBansAsync(params)?.await()
+            val api = ApiHelper.api("https://api.shop.example")
+            api?.reqStudyBansAsync(params)?.await()
         }, {
             // A null response body throws inside the success callback.
             view?.getBanner(it!!)
@@ -42,8 +42,8 @@ class GoodTextPstImpl : GoodTextContract.GoodTextPresenter() {
         params["type"] = type.toString()
         view?.showWaitDialog()
         launchRequest({
-            val baseUrl = ApiHelper.api("https://api.shop.example")
-            baseUrl?.reqGoodTextAsync(params)?.await()
+            val api = ApiHelper.api("https://api.shop.example")
+            api?.reqGoodTextAsync(params)?.await()
         }, {
             view?.getGoodShare(it!!, loadMore)
         }, { status, errMsg ->
