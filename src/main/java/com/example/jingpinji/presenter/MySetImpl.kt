@@ -17,9 +17,9 @@ class MySetImpl : MySetContract.MySetPresenter() {
             val service: ApiServices? = ApiHelper.api("https://api.shop.example")
             // If the service is null, the block yields null instead of failing.
             service?.reqMyExitLoginsync(map)?.await()
-        }, { view?.getExitLoginInfo() }, { m, n ->
-            n?.let { view?.showToast(it) }
-            m?.let { view?.operate(it) }
+        }, { view?.getExitLoginInfo() }, { code, msg ->
+            msg?.let { view?.showToast(it) }
+            code?.let { view?.operate(it) }
         }, {
             view?.hideWaitDialog()
         })
@@ -34,9 +34,9 @@ class MySetImpl : MySetContract.MySetPresenter() {
         }, {
             // Pay-password info reaches the view only when the response is non-null.
             it?.let { view?.getPayPwdInfo(it) }
-        }, { m, n ->
-            n?.let { view?.showToast(it) }
-            m?.let { view?.operate(it) }
+        }, { code, msg ->
+            msg?.let { view?.showToast(it) }
+            code?.let { view?.operate(it) }
         }, {
             view?.hideWaitDialog()
         })
