@@ -28,9 +28,8 @@ class ChangePwdImpl:ChangePwdContract.ChangePwdPresenter() {
             errorMsg?.let {
                 view?.showToast(it)
             }
-            // The code is passed on only when present, and it must parse as an integer; operate
-            // receives that number.
-            code?.toInt()?.let {
+            // The code is passed on to operate only when present.
+            code?.let {
                 view?.operate(it)
             }
         },{
@@ -50,7 +49,7 @@ class ChangePwdImpl:ChangePwdContract.ChangePwdPresenter() {
             errorMsg?.let {
                 view?.showToast(it)
             }
-            code?.toInt()?.let {
+            code?.let {
                 view?.operate(it)
             }
         },{
@@ -72,7 +71,7 @@ class ChangePwdImpl:ChangePwdContract.ChangePwdPresenter() {
             errorMsg?.let {
                 view?.showToast(it)
             }
-            code?.toInt()?.let {
+            code?.let {
                 view?.operate(it)
             }
         },{
@@ -93,7 +92,7 @@ class ChangePwdImpl:ChangePwdContract.ChangePwdPresenter() {
             errorMsg?.let {
                 view?.showToast(it)
             }
-            code?.toInt()?.let {
+            code?.let {
                 view?.operate(it)
             }
         },{
@@ -116,7 +115,7 @@ class ChangePwdImpl:ChangePwdContract.ChangePwdPresenter() {
             errorMsg?.let {
                 view?.showToast(it)
             }
-            code?.toInt()?.let {
+            code?.let {
                 view?.operate(it)
             }
         },{

@@ -12,7 +12,7 @@ import com.example.jingpinji.model.contract.RegContract
 class RegPstImpl : RegContract.RegPresenter() {
     override fun reqYzm(phone: String) {
         val requestMap = hashMapOf<String, String>()
-        requestMap["mobile"] = "$phone"
+        requestMap["mobile"] = phone
 
 
         getView()?.showWaitDialog()

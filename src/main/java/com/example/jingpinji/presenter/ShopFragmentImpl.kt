@@ -20,7 +20,7 @@ class ShopFragmentImpl : ShopFragmentContract.ShopFragmentPresenter() {
                 if (status != null) {
                     // Every status currently falls to the else branch and is handed to the view
                     // unchanged.
-                    when (status.toInt()) {
+                    when (status) {
                         else -> view?.operate(status)
                     }
                 }
@@ -49,7 +49,7 @@ class ShopFragmentImpl : ShopFragmentContract.ShopFragmentPresenter() {
             },
             { status, message ->
                 if (status != null) {
-                    when (status.toInt()) {
+                    when (status) {
                         else -> view?.operate(status)
                     }
                 }
