@@ -78,7 +78,7 @@ class MainFragmentPstImpl : MainFragmentContract.MainFragmentPresenter() {
     override fun reqMsgTip() {
         val map = HashMap<String, String>()
         launchRequest({ApiHelper.api("https://api.shop.example")?.reqMsgTipssync(map)?.await()},
-            { it.let { info -> view?.getTipsInfo(info) } },
+            { view?.getTipsInfo(it) },
             { code, _ -> code?.let { view?.operate(it) } },
             { view?.hideWaitDialog() })
     }

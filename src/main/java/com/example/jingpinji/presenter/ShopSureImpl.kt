@@ -22,8 +22,7 @@ class ShopSureImpl : ShopSureContract.ShopSurePresenter() {
             {
                 // If api returns null, the request is never sent and the block yields null.
                 val api = ApiHelper.api("https://api.mall.example")
-                val result = api?.reqBuyType(map)
-                result?.await()
+                api?.reqBuyType(map)?.await()
             },
             { it: PayTypeEntity? ->
                 //获取支付方式成功
@@ -58,8 +57,7 @@ class ShopSureImpl : ShopSureContract.ShopSurePresenter() {
         launchRequest(
             {
                 val api = ApiHelper.api("https://api.mall.example")
-                val result = api?.reqBuy(map)
-                result?.await()
+                api?.reqBuy(map)?.await()
             },
             { it: PayResEntity? ->
                 //获取支付结果成功
@@ -86,8 +84,7 @@ class ShopSureImpl : ShopSureContract.ShopSurePresenter() {
         launchRequest(
             {
                 val api = ApiHelper.api("https://api.mall.example")
-                val result = api?.reqBuySuccess(map)
-                result?.await()
+                api?.reqBuySuccess(map)?.await()
             },
             { it: PayResEntity? ->
                 //购买成功接口请求成功
@@ -112,8 +109,7 @@ class ShopSureImpl : ShopSureContract.ShopSurePresenter() {
         launchRequest(
             {
                 val api = ApiHelper.api("https://api.mall.example")
-                val result = api?.reqPayYesOrNosync(map)
-                result?.await()
+                api?.reqPayYesOrNosync(map)?.await()
             },
             { it: PayPwdEntity? ->
                 //判断是否设置支付密码成功
