@@ -1,6 +1,7 @@
 package com.example.jingpinji.presenter
 
 import com.blankj.utilcode.util.SPStaticUtils
+import com.example.jingpinji.Constant
 import com.example.jingpinji.api.ApiHelper
 import com.example.jingpinji.model.contract.KWKDContract
 
@@ -10,7 +11,7 @@ class KWKDPstImpl : KWKDContract.KWKDPresenter() {
         val params = HashMap<String, String>()
         params["page"] = page.toString()
         // The page size is fixed at 20.
-        params["count"] = 20.toString()
+        params["count"] = Constant.COUNT.toString()
         val token = SPStaticUtils.getString("TOKEN", "")
         params["token"] = token
         view?.showWaitDialog()

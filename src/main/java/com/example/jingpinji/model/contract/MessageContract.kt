@@ -1,5 +1,6 @@
 package com.example.jingpinji.model.contract
 
+import com.example.jingpinji.Constant
 import com.example.jingpinji.model.bean.MsgHomeEntity
 import com.example.jingpinji.model.bean.MsgListEntity
 import com.example.jingpinji.model.bean.ReadMessageEntity
@@ -21,7 +22,7 @@ interface MessageContract{
         /**
          * count defaults to 20 per page.
          */
-        internal abstract fun reqMsgList(type:Int,page:Int,count:Int=20)
+        internal abstract fun reqMsgList(type:Int,page:Int,count:Int=Constant.COUNT)
 
         internal abstract fun reqReadMsg(id:String)
 

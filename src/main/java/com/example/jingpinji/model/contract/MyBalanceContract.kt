@@ -1,5 +1,6 @@
 package com.example.jingpinji.model.contract
 
+import com.example.jingpinji.Constant
 import com.example.jingpinji.model.bean.MyBalanceEntity
 import com.example.jingpinji.model.bean.MyBalanceListEntity
 import com.sylaren.baseui.mvp.BaseMvpView
@@ -18,6 +19,6 @@ interface MyBalanceContract{
         /**
          * count defaults to 20 per page.
          */
-        internal abstract fun reqBalanceList(page:Int, count:Int=20)
+        internal abstract fun reqBalanceList(page:Int, count:Int=Constant.COUNT)
     }
 }

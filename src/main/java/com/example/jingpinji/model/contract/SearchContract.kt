@@ -1,5 +1,6 @@
 package com.example.jingpinji.model.contract
 
+import com.example.jingpinji.Constant
 import com.example.jingpinji.model.bean.SearchListEntity
 import com.sylaren.baseui.mvp.BaseMvpView
 import com.sylaren.baseui.mvp.KotlinPresenter
@@ -18,6 +19,6 @@ interface SearchContract {
          * method, so every subclass takes these defaults; name and isMore have none and must
          * always be passed.
          */
-        internal abstract fun reqSearchList(page: Int,size: Int=20,name: String,labelId:String="",categoryId:String="",level:String="",isMore: Boolean)
+        internal abstract fun reqSearchList(page: Int,size: Int=Constant.COUNT,name: String,labelId:String="",categoryId:String="",level:String="",isMore: Boolean)
     }
 }

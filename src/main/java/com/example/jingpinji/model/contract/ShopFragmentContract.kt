@@ -1,5 +1,6 @@
 package com.example.jingpinji.model.contract
 
+import com.example.jingpinji.Constant
 import com.example.jingpinji.model.bean.GoodsEntity
 import com.example.jingpinji.model.bean.MainInfoEntity
 import com.sylaren.baseui.mvp.BaseMvpView
@@ -19,7 +20,7 @@ interface ShopFragmentContract {
          * count defaults to 20 here and nowhere else, so every override uses this page size unless
          * a caller passes another.
          */
-        internal abstract fun reqGoods(page: Int,count: Int=20,isMore: Boolean)
+        internal abstract fun reqGoods(page: Int,count: Int=Constant.COUNT,isMore: Boolean)
         internal abstract fun reqMainInfo()
     }
 }
