@@ -102,13 +102,13 @@ class ShopSureOrderActivity : BaseMvpActivity<ShopSureContract.ShopSureView, Sho
          * to have run first and the screen not yet destroyed, because the !! throws while the
          * field is null.
          */
-        fun aaa() {
+        fun onPaySuccess() {
             shopSureOrderActivity!!.reqSucess()
 
         }
 
         /**
-         * Kept in a static field so that aaa() can reach the live screen. It is set once per
+         * Kept in a static field so that onPaySuccess() can reach the live screen. It is set once per
          * initView and cleared when that screen is destroyed.
          */
         fun setActivity(shopSureOrderActivityO: ShopSureOrderActivity) {
@@ -141,7 +141,7 @@ class ShopSureOrderActivity : BaseMvpActivity<ShopSureContract.ShopSureView, Sho
         initViewInfo()
 
 
-        // Registered last, after the request is sent, so aaa() only ever reaches a screen whose
+        // Registered last, after the request is sent, so onPaySuccess() only ever reaches a screen whose
         // views are already set up.
         setActivity(this)
 

@@ -139,7 +139,7 @@ public class CheckoutTest {
                 + "," + String.format(item, "9", 1, 1) + "," + String.format(item, "10", 0, 0)
                 + "],\"total_money\":\"55.90\",\"expire_ts\":\"900\",\"out_order_id\":\"JP1\"}", PayTypeEntity.class));
         assertTrue(((CompoundButton) pay.findViewById(R.id.kaiguan)).isChecked());
-        ShopSureOrderActivity.Companion.aaa();
+        ShopSureOrderActivity.Companion.onPaySuccess();
         assertEquals("9", shadowOf(pay).getNextStartedActivity().getStringExtra("payType"));
     }
 
