@@ -30,7 +30,7 @@ class GoodActivity : BaseMvpActivity<GoodContract.GoodView, GoodPstImpl>(),
 
     private var adapter: ShopAdapter? = null
     private var page: Int = 1
-    private var id_2: String = ""
+    private var labelId: String = ""
     private var type:Int = 0
     private var title: String = ""
     override fun getLayoutId(): Int {
@@ -47,7 +47,7 @@ class GoodActivity : BaseMvpActivity<GoodContract.GoodView, GoodPstImpl>(),
             type = intent.getIntExtra("TYPE", 0)
         }
         if (intent.hasExtra("ID")) {
-            id_2 = intent.getStringExtra("ID")!!
+            labelId = intent.getStringExtra("ID")!!
         }
 
         if (intent.hasExtra("TITLE")) {
@@ -109,7 +109,7 @@ class GoodActivity : BaseMvpActivity<GoodContract.GoodView, GoodPstImpl>(),
         // instead of appending.
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout2).setOnRefreshListener {
              page = 1
-            presenter!!.reqGoodInfo(id_2, "", "", page, 20, "", false)
+            presenter!!.reqGoodInfo(labelId, "", "", page, 20, "", false)
             // The refresh indicator is closed after a fixed 1000 ms delay, not when the response
             // arrives.
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout2).finishRefresh(1000)
@@ -118,12 +118,12 @@ class GoodActivity : BaseMvpActivity<GoodContract.GoodView, GoodPstImpl>(),
             // Load-more advances the page before requesting, 20 items per page, and passes true so
             // results are appended.
             page++
-            presenter!!.reqGoodInfo(id_2, "", "", page, 20, "", true)
+            presenter!!.reqGoodInfo(labelId, "", "", page, 20, "", true)
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout2).finishLoadMore(1000)
         }
-        // First load requests page 1 with the category id taken from the "ID" extra; the other
+        // First load requests page 1 with the label id taken from the "ID" extra; the other
         // string arguments are left empty.
-        presenter!!.reqGoodInfo(id_2, "", "",page, 20, "", false)
+        presenter!!.reqGoodInfo(labelId, "", "",page, 20, "", false)
     }
 
     override fun onError() {
