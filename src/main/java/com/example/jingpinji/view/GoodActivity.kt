@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.SPStaticUtils
+import com.example.jingpinji.Constant
 import com.example.jingpinji.R
 import com.example.jingpinji.model.bean.GoodItem
 import com.example.jingpinji.model.bean.GoodsEntity
@@ -109,7 +110,7 @@ class GoodActivity : BaseMvpActivity<GoodContract.GoodView, GoodPstImpl>(),
         // instead of appending.
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout2).setOnRefreshListener {
              page = 1
-            presenter!!.reqGoodInfo(labelId, "", "", page, 20, "", false)
+            presenter!!.reqGoodInfo(labelId, "", "", page, Constant.COUNT, "", false)
             // The refresh indicator is closed after a fixed 1000 ms delay, not when the response
             // arrives.
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout2).finishRefresh(1000)
@@ -118,12 +119,12 @@ class GoodActivity : BaseMvpActivity<GoodContract.GoodView, GoodPstImpl>(),
             // Load-more advances the page before requesting, 20 items per page, and passes true so
             // results are appended.
             page++
-            presenter!!.reqGoodInfo(labelId, "", "", page, 20, "", true)
+            presenter!!.reqGoodInfo(labelId, "", "", page, Constant.COUNT, "", true)
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout2).finishLoadMore(1000)
         }
         // First load requests page 1 with the label id taken from the "ID" extra; the other
         // string arguments are left empty.
-        presenter!!.reqGoodInfo(labelId, "", "",page, 20, "", false)
+        presenter!!.reqGoodInfo(labelId, "", "",page, Constant.COUNT, "", false)
     }
 
     override fun onError() {
