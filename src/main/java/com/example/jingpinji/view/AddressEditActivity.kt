@@ -21,7 +21,6 @@ import com.example.jingpinji.R
 import com.example.jingpinji.api.utils.IsNullOrEmpty
 import com.example.jingpinji.api.widget.CustomDialog
 import com.example.jingpinji.model.bean.AddressAreaItemOne
-import com.example.jingpinji.model.bean.AddressAreaItemThress
 import com.example.jingpinji.model.bean.AddressAreaItemTwo
 import com.example.jingpinji.model.bean.AddressEntity
 import com.example.jingpinji.model.bean.AddressInfoEntity
@@ -255,7 +254,7 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
                 addressBean = addressData[provincePosition]
                 municipalitiesList!!.clear()
                 for (i in 0 until addressBean.sub!!.size) {
-                    val cityListBeanX = addressBean.sub!![i] as AddressAreaItemTwo
+                    val cityListBeanX = addressBean.sub!![i]
                     cityListBeanX.name?.let { municipalitiesList!!.add(it) }
                 }
                 addressAdapter!!.setDatas(municipalitiesList as ArrayList<String>)
@@ -271,10 +270,10 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
                 tvDistricts?.paint?.isFakeBoldText = true
                 // This depends on addressBean and municipalityPosition having been set by earlier
                 // taps in this popup.
-                listBeanX = addressBean.sub[municipalityPosition] as AddressAreaItemTwo
+                listBeanX = addressBean.sub[municipalityPosition]
                 districtsList!!.clear()
                 for (i in 0 until listBeanX!!.sub.size) {
-                    val cityListBean = listBeanX!!.sub[i] as AddressAreaItemThress
+                    val cityListBean = listBeanX!!.sub[i]
                     cityListBean.name?.let { districtsList!!.add(it) }
                 }
                 addressAdapter!!.setDatas(districtsList as ArrayList<String>)
@@ -409,7 +408,7 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
                     addressBean = addressData[provincePosition]
                     municipalitiesList!!.clear()
                     for (i in 0 until addressBean.sub!!.size) {
-                        val cityListBeanX = addressBean.sub!![i] as AddressAreaItemTwo
+                        val cityListBeanX = addressBean.sub!![i]
                         municipalitiesList!!.add(cityListBeanX.name.toString())
                     }
 
@@ -434,13 +433,13 @@ class AddressEditActivity : BaseMvpActivity<AddressEditContract.AddressEditView,
                     tvMunicipalities?.paint?.isFakeBoldText = false
                     tvDistricts?.paint?.isFakeBoldText = true
 
-                    listBeanX = addressBean.sub[municipalityPosition] as AddressAreaItemTwo
+                    listBeanX = addressBean.sub[municipalityPosition]
                     districtsList?.clear()
                     // A city whose sub list is null ends the flow at two levels. et_address gets
                     // province plus city, and areaId is cleared.
                     if (listBeanX != null && listBeanX!!.sub != null) {
                         for (i in 0 until listBeanX!!.sub.size) {
-                            val cityListBean = listBeanX!!.sub[i] as AddressAreaItemThress
+                            val cityListBean = listBeanX!!.sub[i]
                             districtsList!!.add(cityListBean.name!!)
                         }
                         addressAdapter?.setDatas(districtsList as ArrayList<String>)

@@ -3,7 +3,6 @@ package com.example.jingpinji.view
 import android.content.Intent
 import android.text.method.HideReturnsTransformationMethod
 import android.view.View
-import android.widget.ImageView
 import android.widget.LinearLayout
 import com.blankj.utilcode.util.ToastUtils
 import com.example.jingpinji.R
@@ -24,7 +23,7 @@ class ChangeOneLoginPwdActivity : BaseActivity() {
 
     override fun initView(rootView: View) {
         setAppBarView(findViewById<LinearLayout>(R.id.ll_title_top))
-        (findViewById<View>(R.id.img_back) as ImageView).setOnClickListener{
+        findViewById<View>(R.id.img_back).setOnClickListener{
             finish()
         }
         initInfo()

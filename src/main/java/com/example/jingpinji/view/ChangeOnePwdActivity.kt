@@ -3,7 +3,6 @@ package com.example.jingpinji.view
 import android.content.Intent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import android.widget.ImageView
 import android.widget.LinearLayout
 import com.example.jingpinji.R
 import com.example.jingpinji.api.widget.MyEditView
@@ -20,7 +19,7 @@ class ChangeOnePwdActivity : BaseActivity() , MyEditView.OnBackData {
 
     override fun initView(rootView: View) {
         setAppBarView(findViewById<LinearLayout>(R.id.ll_title_top))
-        (findViewById<View>(R.id.img_back) as ImageView).setOnClickListener {
+        findViewById<View>(R.id.img_back).setOnClickListener {
             finish()
         }
         et_input_one.setBackData(this)

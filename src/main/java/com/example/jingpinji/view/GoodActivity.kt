@@ -4,7 +4,6 @@ import android.content.Intent
 import android.graphics.Rect
 import android.view.View
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
@@ -39,7 +38,7 @@ class GoodActivity : BaseMvpActivity<GoodContract.GoodView, GoodPstImpl>(),
     }
 
     override fun initView(rootView: View) {
-        setAppBarView(findViewById<View>(R.id.linear) as LinearLayout)
+        setAppBarView(findViewById<View>(R.id.linear))
         findViewById<RelativeLayout>(R.id.ll_title_sec).setBackgroundResource(R.color.color_f1f2f4)
 
         // Each extra is read only when present, so a missing one keeps the default: type 0, empty
