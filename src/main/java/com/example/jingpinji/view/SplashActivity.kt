@@ -9,6 +9,7 @@ import android.os.Looper
 import android.os.Message
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 
 import com.blankj.utilcode.util.CacheDiskUtils
@@ -77,7 +78,7 @@ class SplashActivity : BaseMvpActivity<SplashContract.SplashView, SplashPstImpl>
                     }
                 }
             }
-        }, -0x1, -0x1)
+        }, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         xyPopWindow!!.showPopupFromScreenCenter(R.layout.activity_splash)
     }
 
