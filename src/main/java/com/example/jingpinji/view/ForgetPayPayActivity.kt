@@ -94,25 +94,25 @@ class ForgetPayPayActivity : BaseMvpActivity<ForgetPayContract.ForgetPayView, Fo
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // A complete six-character code moves on to the next step right away
-                var pwd = s.trim()
+                var yzm = s.trim()
                 // Only the trimmed length is checked; the extra carries the untrimmed text, so a
                 // code with surrounding spaces is passed on as typed.
-                if (pwd.length == 6) {
-                    var phoneForgetPayPwd = findViewById<EditText>(R.id.etForgetPayPhone).text.toString()
-                    var etForgetPayPwd = findViewById<EditText>(R.id.etForgetPayYzm).text.toString()
+                if (yzm.length == 6) {
+                    var phone = findViewById<EditText>(R.id.etForgetPayPhone).text.toString()
+                    var code = findViewById<EditText>(R.id.etForgetPayYzm).text.toString()
                     // The code field's own emptiness check can't fail here because its length
                     // already reached six; only the phone check can stop the jump.
-                    if (phoneForgetPayPwd.length == 0) {
+                    if (phone.length == 0) {
                         showToast("手机号不能为空")
                         return
-                    } else if (etForgetPayPwd.length == 0) {
+                    } else if (code.length == 0) {
                         showToast("验证码不能为空")
                         return
                     } else {
                         // Typing a sixth character again after coming back starts
                         // ChangeOnePwdActivity again.
                         intents.putExtra("PWDFLAG", "3")
-                        intents.putExtra("CODEFORGETPAY", etForgetPayPwd)
+                        intents.putExtra("CODEFORGETPAY", code)
                         startActivity(intents)
                     }
                 }
@@ -151,17 +151,17 @@ class ForgetPayPayActivity : BaseMvpActivity<ForgetPayContract.ForgetPayView, Fo
             // non-empty code length is accepted here.
             R.id.tvForgetPaySure -> {
                 var phone = findViewById<EditText>(R.id.etForgetPayPhone).text.toString()
-                var etForgetPayPwd = findViewById<EditText>(R.id.etForgetPayYzm).text.toString()
+                var code = findViewById<EditText>(R.id.etForgetPayYzm).text.toString()
                 if (phone.length == 0) {
                     showToast("手机号不能为空")
                     return
-                } else if (etForgetPayPwd.length == 0) {
+                } else if (code.length == 0) {
                     showToast("验证码不能为空")
                     return
                 }
                 val intent = Intent(this, ChangeOnePwdActivity::class.java)
                 intent.putExtra("PWDFLAG", "3")
-                intent.putExtra("CODEFORGETPAY",etForgetPayPwd)
+                intent.putExtra("CODEFORGETPAY",code)
                 startActivity(intent)
             }
             R.id.imgForgetPayClosePhone -> {
