@@ -37,8 +37,8 @@ class PersionInfoActivity : BaseMvpActivity<PersionInfoContract.PersionInfoView,
     override fun onError() {}
 
     fun initListener(){
-        val tv_title = findViewById<ImageView>(R.id.img_back)
-        tv_title.setOnClickListener {
+        val img_back = findViewById<ImageView>(R.id.img_back)
+        img_back.setOnClickListener {
             finish()
         }
     }
@@ -52,11 +52,11 @@ class PersionInfoActivity : BaseMvpActivity<PersionInfoContract.PersionInfoView,
 
         // Only "0" shows "女"; every other value, including empty or unknown codes, shows "男".
         if(myInfo.sex.equals("0")){
-            val tv_nickName = findViewById<TextView>(R.id.tv_sex)
-            tv_nickName.text = "女"
+            val tv_sex = findViewById<TextView>(R.id.tv_sex)
+            tv_sex.text = "女"
         }else{
-            val tv_nickName = findViewById<TextView>(R.id.tv_sex)
-            tv_nickName.text = "男"
+            val tv_sex = findViewById<TextView>(R.id.tv_sex)
+            tv_sex.text = "男"
         }
 
         val tv_address = findViewById<TextView>(R.id.tv_location)
