@@ -158,9 +158,9 @@ class RegActivity : BaseMvpActivity<RegContract.RegView, RegPstImpl>(), RegContr
         //SpannableString对象
         val contentSpan1 = SpannableString(content1)
         val tipsSpan1 = SpannableString(tips1)
-        val tipsSpan2 = SpannableString(content2)
-        val tipsSpan3 = SpannableString(tips2)
-        val tipsSpan4 = SpannableString(tips3)
+        val contentSpan2 = SpannableString(content2)
+        val tipsSpan2 = SpannableString(tips2)
+        val tipsSpan3 = SpannableString(tips3)
         val clickableSpan1: ClickableSpan = MyClickableSpan(this, tips1)
         val clickableSpan2: ClickableSpan = MyClickableSpan(this, tips2)
         val clickableSpan3: ClickableSpan = MyClickableSpan(this, tips3)
@@ -172,13 +172,13 @@ class RegActivity : BaseMvpActivity<RegContract.RegView, RegPstImpl>(), RegContr
             tips1.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        tipsSpan3.setSpan(
+        tipsSpan2.setSpan(
             clickableSpan2,
             0,
             tips2.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        tipsSpan4.setSpan(
+        tipsSpan3.setSpan(
             clickableSpan3,
             0,
             tips3.length,
@@ -188,9 +188,9 @@ class RegActivity : BaseMvpActivity<RegContract.RegView, RegPstImpl>(), RegContr
         // calls changes the text shown.
         findViewById<TextView>(R.id.tvXy).append(contentSpan1)
         findViewById<TextView>(R.id.tvXy).append(tipsSpan1)
+        findViewById<TextView>(R.id.tvXy).append(contentSpan2)
         findViewById<TextView>(R.id.tvXy).append(tipsSpan2)
         findViewById<TextView>(R.id.tvXy).append(tipsSpan3)
-        findViewById<TextView>(R.id.tvXy).append(tipsSpan4)
         // ClickableSpan only receives taps when the TextView has LinkMovementMethod, so without
         // this line the three agreement titles would not respond.
         findViewById<TextView>(R.id.tvXy).movementMethod = LinkMovementMethod.getInstance()
