@@ -193,8 +193,7 @@ class MainActivity : BaseMvpActivity<MainContract.MainView, MainPstImpl>(), Main
         if (Tools.compareVersion(serVersion, locVersion) <= 0)
             return
         if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 30) {
-            val b = packageManager.canRequestPackageInstalls()
-            if (b) {
+            if (packageManager.canRequestPackageInstalls()) {
                 if (!StringUtils.isEmpty(appEntity.isforce.toString())) {
                     when (appEntity.isforce) {
                         0 -> {

@@ -125,12 +125,9 @@ class MyAddressActivity :BaseMvpActivity<MyAddressContract.MyAddressView,MyAddre
         if (!IsNullOrEmpty.isEmptyString(type)) {
             if (type != "0") {//获取到地址
                 if (type == "1"){
-                    val orido=orderId
-                    if (orido != null) {
-                        // The screen finishes right after this request and does not wait for the
-                        // reply, which getOrderAddress reports only as a toast.
-                        getPresenter()!!.reqOrderAddress(myAddressItem.address_id,orido)
-                    }
+                    // The screen finishes right after this request and does not wait for the
+                    // reply, which getOrderAddress reports only as a toast.
+                    getPresenter()!!.reqOrderAddress(myAddressItem.address_id,orderId)
 
                 }
                 // The caller gets the whole item as Gson JSON under "ADDRESS" and must parse it

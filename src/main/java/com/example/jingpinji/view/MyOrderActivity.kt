@@ -58,8 +58,7 @@ class MyOrderActivity : BaseActivity(){
             // Every fragment's timer is cancelled before leaving. The cast assumes each entry is a
             // MyOrderFragment.
             for (fragment in tabFragments){
-                val fmentJob = fragment as MyOrderFragment
-                fmentJob.cancleTimer()
+                (fragment as MyOrderFragment).cancleTimer()
             }
             finish()
         }
