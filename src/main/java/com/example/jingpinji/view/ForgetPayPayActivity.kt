@@ -199,9 +199,9 @@ class ForgetPayPayActivity : BaseMvpActivity<ForgetPayContract.ForgetPayView, Fo
          * Dividing by 1000 drops the remainder, so 59999 ms shows as "59s".
          */
         override fun onTick(l: Long) {
-            view!!.setClickable(false)
-            view!!.setText((l / 1000).toString() + "s")
-            view!!.setTextColor(Color.parseColor("#AAAAAA"))
+            view.setClickable(false)
+            view.setText((l / 1000).toString() + "s")
+            view.setTextColor(Color.parseColor("#AAAAAA"))
         }
 
         /**
@@ -209,10 +209,10 @@ class ForgetPayPayActivity : BaseMvpActivity<ForgetPayContract.ForgetPayView, Fo
          * undoes the setEnabled(false) from the request tap.
          */
         override fun onFinish() {
-            view!!.setText("重新获取")
-            view!!.setClickable(true)
-            view!!.setEnabled(true)
-            view!!.setTextColor(Color.parseColor("#FA2E22"))
+            view.setText("重新获取")
+            view.setClickable(true)
+            view.setEnabled(true)
+            view.setTextColor(Color.parseColor("#FA2E22"))
         }
     }
 }
