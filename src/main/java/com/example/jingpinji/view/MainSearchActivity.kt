@@ -188,8 +188,8 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
                 searInfo.resultTag = keyWord
                 // The keyword is stored only if the search finds no existing entry, so the history
                 // holds no duplicates.
-                val boln = GreenDaoManager().searchByWhere(keyWord)
-                if (!boln) {
+                val stored = GreenDaoManager().searchByWhere(keyWord)
+                if (!stored) {
                     GreenDaoManager().insertUser(searInfo)
                 }
                 // The tags are rebuilt from storage, so a newly stored keyword shows up right
@@ -227,9 +227,9 @@ class MainSearchActivity : BaseMvpActivity<SearchContract.SearchView, SearchImpl
         // listeners.
         val info: List<SearchInfoEntity> = GreenDaoManager().findUser()!!
         val adapter: TagAdapter<SearchInfoEntity> = object : TagAdapter<SearchInfoEntity>(info) {
-                override fun getView(parent: FlowLayout, position: Int, srarchInfo: SearchInfoEntity): View {
+                override fun getView(parent: FlowLayout, position: Int, searchInfo: SearchInfoEntity): View {
                     val view: TextView = LayoutInflater.from(mActivity).inflate(R.layout.item_tag, parent, false) as TextView
-                    view.text = srarchInfo.resultTag
+                    view.text = searchInfo.resultTag
                     return view
                 }
             }
