@@ -35,10 +35,10 @@ class ZhLogActivity : BaseMvpActivity<ZhContract.ZhLogView, ZhLogPstImpl>(), ZhC
         val layout = findViewById<RelativeLayout>(R.id.relative)
         setAppBarView(layout)
         //手机监听
-        val text = findViewById<EditText>(R.id.etPhone)
+        val etPhone = findViewById<EditText>(R.id.etPhone)
         // On gaining focus with text already present the clear icon shows; losing focus or an
         // empty field hides it.
-        text.onFocusChangeListener = object : View.OnFocusChangeListener {
+        etPhone.onFocusChangeListener = object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View, hasFocus: Boolean) {
                 phoneFocus = hasFocus
                 if (hasFocus) {
@@ -75,8 +75,8 @@ class ZhLogActivity : BaseMvpActivity<ZhContract.ZhLogView, ZhLogPstImpl>(), ZhC
             }
         })
         //密码监听
-        val text1 = findViewById<EditText>(R.id.etPwd)
-        text1.onFocusChangeListener = object : View.OnFocusChangeListener {
+        val etPwd = findViewById<EditText>(R.id.etPwd)
+        etPwd.onFocusChangeListener = object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View, hasFocus: Boolean) {
                 pwdFocus = hasFocus
                 // The eye toggle and the clear icon share one visibility rule: both show only
