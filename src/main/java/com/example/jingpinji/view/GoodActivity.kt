@@ -4,7 +4,6 @@ import android.content.Intent
 import android.graphics.Rect
 import android.view.View
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.SPStaticUtils
+import com.example.jingpinji.Constant
 import com.example.jingpinji.R
 import com.example.jingpinji.model.bean.GoodItem
 import com.example.jingpinji.model.bean.GoodsEntity
@@ -30,7 +30,7 @@ class GoodActivity : BaseMvpActivity<GoodContract.GoodView, GoodPstImpl>(),
 
     private var adapter: ShopAdapter? = null
     private var page: Int = 1
-    private var id_2: String = ""
+    private var labelId: String = ""
     private var type:Int = 0
     private var title: String = ""
     override fun getLayoutId(): Int {
@@ -38,7 +38,7 @@ class GoodActivity : BaseMvpActivity<GoodContract.GoodView, GoodPstImpl>(),
     }
 
     override fun initView(rootView: View) {
-        setAppBarView(findViewById<View>(R.id.linear) as LinearLayout)
+        setAppBarView(findViewById<View>(R.id.linear))
         findViewById<RelativeLayout>(R.id.ll_title_sec).setBackgroundResource(R.color.color_f1f2f4)
 
         // Each extra is read only when present, so a missing one keeps the default: type 0, empty
@@ -47,7 +47,7 @@ class GoodActivity : BaseMvpActivity<GoodContract.GoodView, GoodPstImpl>(),
             type = intent.getIntExtra("TYPE", 0)
         }
         if (intent.hasExtra("ID")) {
-            id_2 = intent.getStringExtra("ID")!!
+            labelId = intent.getStringExtra("ID")!!
         }
 
         if (intent.hasExtra("TITLE")) {
@@ -109,7 +109,7 @@ class GoodActivity : BaseMvpActivity<GoodContract.GoodView, GoodPstImpl>(),
         // instead of appending.
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout2).setOnRefreshListener {
              page = 1
-            presenter!!.reqGoodInfo(id_2, "", "", page, 20, "", false)
+            presenter!!.reqGoodInfo(labelId, "", "", page, Constant.COUNT, "", false)
             // The refresh indicator is closed after a fixed 1000 ms delay, not when the response
             // arrives.
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout2).finishRefresh(1000)
@@ -118,12 +118,12 @@ class GoodActivity : BaseMvpActivity<GoodContract.GoodView, GoodPstImpl>(),
             // Load-more advances the page before requesting, 20 items per page, and passes true so
             // results are appended.
             page++
-            presenter!!.reqGoodInfo(id_2, "", "", page, 20, "", true)
+            presenter!!.reqGoodInfo(labelId, "", "", page, Constant.COUNT, "", true)
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout2).finishLoadMore(1000)
         }
-        // First load requests page 1 with the category id taken from the "ID" extra; the other
+        // First load requests page 1 with the label id taken from the "ID" extra; the other
         // string arguments are left empty.
-        presenter!!.reqGoodInfo(id_2, "", "",page, 20, "", false)
+        presenter!!.reqGoodInfo(labelId, "", "",page, Constant.COUNT, "", false)
     }
 
     override fun onError() {
