@@ -25,12 +25,12 @@ class MyItemAdapter(var listener: OnIconClickListener,var mContext: Context) : B
     override fun onBind(viewHolder: RecyclerView.ViewHolder?, RealPosition: Int, data: MyItemEntity) {
         if (viewHolder is ViewHolder){
             with(viewHolder){
-                imgIcon!!.setImageResource(data!!.icon)
-                tvCon!!.text=data!!.content
+                imgIcon!!.setImageResource(data.icon)
+                tvCon!!.text=data.content
                 // A new click listener is set on every bind so the recycled row reports the item
                 // it now shows, not the one it was created for.
                 relative!!.setOnClickListener {
-                    setOnIconClickListener(listener,data!!)
+                    setOnIconClickListener(listener,data)
                 }
                 // Only the first two positions can show a count badge; every other row hides it,
                 // so a recycled holder never keeps a stale badge from an earlier bind.

@@ -76,13 +76,13 @@ class OrderAdapter(var mContext: Context, var btnListener: OnBtnClickListener) :
         if (viewHolder is ViewHolder) {
             val holder: ViewHolder = viewHolder
 
-            holder.tvOrderNum!!.text = "订单号：" + data!!.out_order_id
-            holder.tvTotalPrice!!.text = data!!.total_money
+            holder.tvOrderNum!!.text = "订单号：" + data.out_order_id
+            holder.tvTotalPrice!!.text = data.total_money
             holder.tvPrice!!.text = "待支付：￥"
             holder.linearPrice!!.visibility = View.VISIBLE
             // Status 100 sets tvTwo visible again below, so this flag only decides tvTwo for the
             // other statuses.
-            if (data!!.up_address_status.equals("0")) {
+            if (data.up_address_status.equals("0")) {
                 holder.tvTwo!!.visibility = View.GONE
             } else {
                 holder.tvTwo!!.visibility = View.VISIBLE
@@ -91,7 +91,7 @@ class OrderAdapter(var mContext: Context, var btnListener: OnBtnClickListener) :
             // show a status label, 1000 hides the actions and price row. Any other value leaves
             // the views as the recycled holder last had them. A null or non-numeric order_status
             // throws here.
-            when (data!!.order_status!!.toInt()) {
+            when (data.order_status!!.toInt()) {
                 100 -> {
                     holder.relaTime!!.visibility = View.VISIBLE
                     holder.tvOrderType!!.visibility = View.GONE
@@ -125,7 +125,7 @@ class OrderAdapter(var mContext: Context, var btnListener: OnBtnClickListener) :
                     if (holder.countDownTimer != null) holder.countDownTimer!!.cancel()
                     // order_expire_time is taken as seconds remaining when the order arrived, so 90
                     // gives a 90000 ms countdown ticking once per second.
-                    val endTime = endTimes.getOrPut(data) { SystemClock.elapsedRealtime() + data!!.order_expire_time!! * 1000 }
+                    val endTime = endTimes.getOrPut(data) { SystemClock.elapsedRealtime() + data.order_expire_time!! * 1000 }
                     val countdown_time: Long = endTime - SystemClock.elapsedRealtime()
                     holder.countDownTimer = object : CountDownTimer(countdown_time, 1000) {
                         override fun onTick(millisUntilFinished: Long) {
@@ -143,7 +143,7 @@ class OrderAdapter(var mContext: Context, var btnListener: OnBtnClickListener) :
                     // Keyed by order id so cancelAllTimers can stop every timer started; a rebind
                     // of the same order replaces the entry, and the earlier timer was already
                     // cancelled through the holder.
-                    timerMaps.put(data!!.id!!, holder.countDownTimer!!)
+                    timerMaps.put(data.id!!, holder.countDownTimer!!)
                 }
                 200 -> {
                     holder.relaTime!!.visibility = View.GONE
@@ -230,7 +230,7 @@ class OrderAdapter(var mContext: Context, var btnListener: OnBtnClickListener) :
             holder.myRecycler!!.layoutManager = manager
             // The cast requires order_item to be an ArrayList at runtime, otherwise this throws
             // ClassCastException.
-            goodAdapter!!.setDatas(data!!.order_item as ArrayList<OrderEntity.OrderItem.OrderItemItem>)
+            goodAdapter!!.setDatas(data.order_item as ArrayList<OrderEntity.OrderItem.OrderItemItem>)
             holder.myRecycler!!.adapter = goodAdapter
             goodAdapter!!.setOnItemClickListener(object : onItemClickListener {
                 override fun onItemClick(position: Int, data1: Any?) {

@@ -197,13 +197,13 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 // select-all.
                 val jsonIds = testCreateJsonArray(null)
                 if (requireView().findViewById<ImageView>(R.id.imgAllCheck).isSelected) {
-                    (presenter as DJPstImpl).reqDelCarGood(
+                    presenter!!.reqDelCarGood(
                         jsonIds,
                         1, 3, 2, 2, null
                     )//取消全选
 
                 } else {
-                    (presenter as DJPstImpl).reqDelCarGood(
+                    presenter!!.reqDelCarGood(
                         jsonIds,
                         1, 1, 3, 2, null
                     )//全选
@@ -249,11 +249,11 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
             val jsonIds = testCreateJsonArray(carAdapter!!.listCheck)
             LogUtils.e(jsonIds)
             if (requireView().findViewById<ImageView>(R.id.imgAllCheck).isSelected) {
-                (presenter as DJPstImpl).reqDelCarGood(jsonIds, 1, 2, 4, 3, null)
+                presenter!!.reqDelCarGood(jsonIds, 1, 2, 4, 3, null)
 
             } else {
 
-                (presenter as DJPstImpl).reqDelCarGood(
+                presenter!!.reqDelCarGood(
                     jsonIds,
                     2, 2, 5, 4, null
                 )
@@ -324,9 +324,9 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
         requireView().findViewById<RecyclerView>(R.id.car_recyclerivew).adapter = carMxAdapter
         page = 0
         //推荐数据
-        (presenter as DJPstImpl).reqTjGoodList(page, 10, false)
+        presenter!!.reqTjGoodList(page, 10, false)
         //购物车列表
-        (presenter as DJPstImpl).reqCarList(page, false)
+        presenter!!.reqCarList(page, false)
     }
 
 
@@ -341,9 +341,9 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 // Refresh resets the recommendation page to 0, while the field starts at 1 before
                 // any refresh.
                 pageTj = 0
-                (presenter as DJPstImpl).reqTjGoodList(pageTj, 10, false)
+                presenter!!.reqTjGoodList(pageTj, 10, false)
                 //购物车列表
-                (presenter as DJPstImpl).reqCarList(page, false)
+                presenter!!.reqCarList(page, false)
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutCar)
                     .finishRefresh(1000)
             }
@@ -355,7 +355,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 // recommendations are not paged here.
                 if (isLoadOver == 1) {
 
-                    (presenter as DJPstImpl).reqCarList(page, true)
+                    presenter!!.reqCarList(page, true)
                 }
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutCar)
                     .finishLoadMore(1000)
@@ -390,9 +390,9 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
             0 -> {//当前选中
                 val jsonIds = testCreateJsonArray(mutableListOf(item))
                 if (holder.imgCheck!!.isSelected) {
-                    (presenter as DJPstImpl).reqDelCarGood(jsonIds, 2, 3, position, 1, holder)
+                    presenter!!.reqDelCarGood(jsonIds, 2, 3, position, 1, holder)
                 } else {
-                    (presenter as DJPstImpl).reqDelCarGood(jsonIds, 2, 1, position, 1, holder)
+                    presenter!!.reqDelCarGood(jsonIds, 2, 1, position, 1, holder)
 
                 }
 
@@ -400,17 +400,17 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
             }
             1 -> {
                 //增加
-                (presenter as DJPstImpl).reqAddNum("", "", item.sku_id, "2", item, holder, position)
+                presenter!!.reqAddNum("", "", item.sku_id, "2", item, holder, position)
             }
             2 -> {
                 //减少
-                (presenter as DJPstImpl).reqAddNum("", "", item.sku_id, "1", item, holder, position)
+                presenter!!.reqAddNum("", "", item.sku_id, "1", item, holder, position)
 
             }
             3 -> {
                 //删除
                 val jsonIds = testCreateJsonArray(mutableListOf(item))
-                (presenter as DJPstImpl).reqDelCarGood(jsonIds, 2, 2, position, 0, holder)
+                presenter!!.reqDelCarGood(jsonIds, 2, 2, position, 0, holder)
 
             }
             4 -> {
@@ -426,7 +426,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
             6 -> {
                 carAtp = position
                 carItem = item
-                (presenter as DJPstImpl).reqSkuList(carItem!!.goods_id, carItem!!.sku_id)
+                presenter!!.reqSkuList(carItem!!.goods_id, carItem!!.sku_id)
             }
             7 -> {//跳转详情
                 if (!ToolsUtil.isFastDoubleClick()) {
@@ -765,7 +765,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 viewList!![2].setAnimation(AnimationUtil.moveToViewBottom())
             } else {//改变了sku，请求接口
 
-                (presenter as DJPstImpl).reqChangeSku(carItem!!.sku_id, afterSkuId!!)
+                presenter!!.reqChangeSku(carItem!!.sku_id, afterSkuId!!)
 
 
             }
@@ -807,7 +807,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 // patched, so the whole cart list is reloaded from the first page.
                 page = 0;
                 //重新加载购物车列表
-                (presenter as DJPstImpl).reqCarList(page, false)
+                presenter!!.reqCarList(page, false)
             }
 
         }
@@ -852,7 +852,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
 
                 Log.e("llllll", et_pwd.text.toString())
                 Log.e("llllll", startNum.toString())
-                (presenter as DJPstImpl).reqAddNum(
+                presenter!!.reqAddNum(
                     "1",
                     tvGoodNum!!.text.toString(), item.sku_id, "", item, holder, position
                 )

@@ -181,15 +181,15 @@ class MainFragment : BaseMvpFragment<MainFragmentContract.MainFragmentView,MainF
         if (mTitles.size > 1 && requireView().findViewById<TabLayout>(R.id.tabs).tabCount > 0)
             return
         mTitles.subList(1, mTitles.size).clear()
-        mTitles!!.addAll(data.nav)
-        tabFragments!!.clear()
+        mTitles.addAll(data.nav)
+        tabFragments.clear()
         // Title i (for i ≥ 1) comes from data.nav[i - 1] because of the fixed home tab at 0. For
         // example, 3 nav items give 4 tabs: home plus pages for nav[0..2].
-        for (i in mTitles!!.indices) {
+        for (i in mTitles.indices) {
             if (i == 0){
-                tabFragments!!.add(ShopMainFragment.newInstance(this))
+                tabFragments.add(ShopMainFragment.newInstance(this))
             }else{
-                tabFragments!!.add(
+                tabFragments.add(
                     ShopDayFragment.newInstance(
                         data.nav[i - 1].param!!.id,
                         data.nav[i - 1].param!!.level

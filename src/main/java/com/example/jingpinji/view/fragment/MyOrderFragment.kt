@@ -71,7 +71,7 @@ class MyOrderFragment() : BaseMvpFragment<MyOrderContract.MyOrderView, MyOrderPs
 
         adapter!!.setOnItemClickListener(object : BaseRecyclerAdapter.onItemClickListener {
             override fun onItemClick(position: Int, data: Any?) {
-                activity?.let { X5WebViewActivity.openH5Value(it, "https://m.orders.example/orderDetail?token=${SPStaticUtils.getString("TOKEN")}&out_order_id=${(data as OrderItem).out_order_id_encry}", "1", (data as OrderItem).out_order_id_encry) }
+                activity?.let { X5WebViewActivity.openH5Value(it, "https://m.orders.example/orderDetail?token=${SPStaticUtils.getString("TOKEN")}&out_order_id=${(data as OrderItem).out_order_id_encry}", "1", data.out_order_id_encry) }
             }
 
             override fun onItemLongClick(position: Int, data: Any?) {

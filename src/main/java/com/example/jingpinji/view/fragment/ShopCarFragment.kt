@@ -216,7 +216,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
 
         //实例化对象
         adapter = activity?.let {
-            ShopAdapter(it,this as ShopAdapter.OnGoodClickListener)
+            ShopAdapter(it,this)
         }
         //设置recyclerView
         ref_recyclerivew.layoutManager=  GridLayoutManager(context, 2)
@@ -258,7 +258,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         carAdapter = activity?.let {
             CarAdapter(
                 it,
-                this as CarAdapter.OnCheckClickListener
+                this
             )
         }
         headerView.findViewById<RecyclerView>(R.id.myRecycler).layoutManager=

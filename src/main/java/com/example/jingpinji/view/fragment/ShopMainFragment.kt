@@ -210,8 +210,8 @@ class ShopMainFragment() :
         // Six placeholder items show until the first page arrives. The lists property is
         // initialised at construction, so it is already filled by the time initView runs.
         adapter!!.setDatas(lists as ArrayList<GoodItem>)
-        (getPresenter()!! as ShopFragmentImpl).reqGoods(page, 20, false)
-        (getPresenter()!! as ShopFragmentImpl).reqMainInfo()
+        getPresenter()!!.reqGoods(page, 20, false)
+        getPresenter()!!.reqMainInfo()
 
     }
 
@@ -219,14 +219,14 @@ class ShopMainFragment() :
         smartRefreshLayout1.setEnableScrollContentWhenLoaded(true)//是否在加载完成时滚动列表显示新的内容
         smartRefreshLayout1.setOnRefreshListener { refreshLayout: RefreshLayout ->
             page = 1
-            (getPresenter()!! as ShopFragmentImpl).reqGoods(page, 20, false)
-            (getPresenter()!! as ShopFragmentImpl).reqMainInfo()
+            getPresenter()!!.reqGoods(page, 20, false)
+            getPresenter()!!.reqMainInfo()
             // The refresh animation ends after 1000 ms whether or not the requests have returned.
             smartRefreshLayout1.finishRefresh(1000)
         }
         smartRefreshLayout1.setOnLoadMoreListener { refreshlayout: RefreshLayout ->
             page += 1
-            (getPresenter()!! as ShopFragmentImpl).reqGoods(page, 20, true)
+            getPresenter()!!.reqGoods(page, 20, true)
             smartRefreshLayout1.finishLoadMore(1000)
         }
 
