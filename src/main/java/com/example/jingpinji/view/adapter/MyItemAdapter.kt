@@ -18,8 +18,7 @@ import com.sylaren.baseui.adapter.BaseRecyclerAdapter
 class MyItemAdapter(var listener: OnIconClickListener,var mContext: Context) : BaseRecyclerAdapter<MyItemEntity>() {
     override fun onCreate(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         var view =LayoutInflater.from(mContext).inflate(R.layout.my_item_item,parent,false)
-        var holder=ViewHolder(view)
-        return holder
+        return ViewHolder(view)
     }
 
     override fun onBind(viewHolder: RecyclerView.ViewHolder?, RealPosition: Int, data: MyItemEntity) {

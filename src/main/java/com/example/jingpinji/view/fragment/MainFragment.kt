@@ -57,9 +57,7 @@ class MainFragment : BaseMvpFragment<MainFragmentContract.MainFragmentView,MainF
          * 获取实例
          */
         fun newInstances(): MainFragment {
-            val fragment = MainFragment()
-
-            return fragment
+            return MainFragment()
         }
     }
 
