@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.example.jingpinji.Constant
 import com.example.jingpinji.R
 import com.example.jingpinji.api.widget.CustomDialog
 import com.example.jingpinji.model.bean.AddressEntity
@@ -46,7 +47,7 @@ class MyOrderFragment() : BaseMvpFragment<MyOrderContract.MyOrderView, MyOrderPs
     // Paging is 1-based; every full reload resets this to 1 before requesting, and load-more
     // increments it before requesting the next page.
     private var page = 1
-    private var pagesize = 20
+    private var pagesize = Constant.COUNT
     private var adapter: OrderAdapter? = null
     // Stays false until the first list response arrives, so becoming visible before then does not
     // fire a second request alongside the one from initView.

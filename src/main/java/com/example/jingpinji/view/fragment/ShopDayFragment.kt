@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.SPStaticUtils
+import com.example.jingpinji.Constant
 import com.example.jingpinji.R
 import com.example.jingpinji.model.bean.GoodItem
 import com.example.jingpinji.model.bean.GoodsEntity
@@ -134,7 +135,7 @@ class ShopDayFragment() : BaseMvpFragment<GoodContract.GoodView, GoodPstImpl>(),
         requireView().findViewById<RecyclerView>(R.id.ref_recyclerivew).adapter = adapter
         // The first load asks for page 1 with 20 items. false means the result replaces the list
         // rather than appending to it.
-        presenter!!.reqGoodInfo("","",id_2,page,20,level.toString(),false)
+        presenter!!.reqGoodInfo("","",id_2,page,Constant.COUNT,level.toString(),false)
     }
 
     override fun initListener() {
@@ -145,7 +146,7 @@ class ShopDayFragment() : BaseMvpFragment<GoodContract.GoodView, GoodPstImpl>(),
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Resetting the page to 1 here means a later load-more continues from page 2.
                     page = 1
-                    presenter!!.reqGoodInfo("","",id_2,page,20,level.toString(),false)
+                    presenter!!.reqGoodInfo("","",id_2,page,Constant.COUNT,level.toString(),false)
                     // The header closes after 1000 ms whether or not the request has returned.
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout2).finishRefresh(1000)
 
@@ -159,7 +160,7 @@ class ShopDayFragment() : BaseMvpFragment<GoodContract.GoodView, GoodPstImpl>(),
                     // The page is advanced before the request, and true makes the result append to
                     // the list.
                     page++
-                    presenter!!.reqGoodInfo("","",id_2,page,20,level.toString(),true)
+                    presenter!!.reqGoodInfo("","",id_2,page,Constant.COUNT,level.toString(),true)
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout2).finishLoadMore(1000)
 
                 }

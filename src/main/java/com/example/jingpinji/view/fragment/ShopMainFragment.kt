@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.SPStaticUtils
 import com.bumptech.glide.Glide
+import com.example.jingpinji.Constant
 import com.example.jingpinji.R
 import com.example.jingpinji.api.utils.GlideImageLoader
 import com.example.jingpinji.api.widget.MyTextView
@@ -210,7 +211,7 @@ class ShopMainFragment() :
         // Six placeholder items show until the first page arrives. The lists property is
         // initialised at construction, so it is already filled by the time initView runs.
         adapter!!.setDatas(lists as ArrayList<GoodItem>)
-        getPresenter()!!.reqGoods(page, 20, false)
+        getPresenter()!!.reqGoods(page, Constant.COUNT, false)
         getPresenter()!!.reqMainInfo()
 
     }
@@ -219,14 +220,14 @@ class ShopMainFragment() :
         smartRefreshLayout1.setEnableScrollContentWhenLoaded(true)//是否在加载完成时滚动列表显示新的内容
         smartRefreshLayout1.setOnRefreshListener { refreshLayout: RefreshLayout ->
             page = 1
-            getPresenter()!!.reqGoods(page, 20, false)
+            getPresenter()!!.reqGoods(page, Constant.COUNT, false)
             getPresenter()!!.reqMainInfo()
             // The refresh animation ends after 1000 ms whether or not the requests have returned.
             smartRefreshLayout1.finishRefresh(1000)
         }
         smartRefreshLayout1.setOnLoadMoreListener { refreshlayout: RefreshLayout ->
             page += 1
-            getPresenter()!!.reqGoods(page, 20, true)
+            getPresenter()!!.reqGoods(page, Constant.COUNT, true)
             smartRefreshLayout1.finishLoadMore(1000)
         }
 

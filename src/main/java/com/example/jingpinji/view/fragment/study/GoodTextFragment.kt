@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.example.jingpinji.Constant
 import com.example.jingpinji.R
 import com.example.jingpinji.api.utils.GlideImageLoader
 import com.example.jingpinji.model.bean.BannerItem
@@ -70,7 +71,7 @@ class GoodTextFragment: BaseMvpFragment<GoodTextContract.GoodTextView, GoodTextP
         getPresenter()!!.reqBanner(AppUtils.getAppVersionCode().toString())
         // Loads page 1 with 20 items per page; false marks it as a refresh so the result replaces
         // the list.
-        getPresenter()!!.reqGoodShare(page,20,2,false)
+        getPresenter()!!.reqGoodShare(page,Constant.COUNT,2,false)
     }
 
     override fun initListener() {
@@ -80,7 +81,7 @@ class GoodTextFragment: BaseMvpFragment<GoodTextContract.GoodTextView, GoodTextP
             override fun onRefresh(it: RefreshLayout) {
                 // Reset to the first page so the next load-more asks for page 2 again.
                 page = 1
-                getPresenter()!!.reqGoodShare(page,20,2,false)
+                getPresenter()!!.reqGoodShare(page,Constant.COUNT,2,false)
             }
         })
         requireView().findViewById<SmartRefreshLayout>(R.id.goodSmartRefreshLayout).setOnLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener{
@@ -94,7 +95,7 @@ class GoodTextFragment: BaseMvpFragment<GoodTextContract.GoodTextView, GoodTextP
                     // The page number advances before the request, so page 1 is only ever asked
                     // for by initView or a refresh.
                     page++
-                    getPresenter()!!.reqGoodShare(page,20,2,true)
+                    getPresenter()!!.reqGoodShare(page,Constant.COUNT,2,true)
                 }
             }
         })
@@ -123,7 +124,7 @@ class GoodTextFragment: BaseMvpFragment<GoodTextContract.GoodTextView, GoodTextP
             }else{
                 // A full page holds 20 items, so a shorter page (e.g. 13 of 20) means the server
                 // has run out and further load-more requests are skipped.
-                isLoadCom = goodTextEntity.list.size < 20
+                isLoadCom = goodTextEntity.list.size < Constant.COUNT
                 mAdapter.addDatas(goodTextEntity.list as ArrayList<GoodTextItem>)
             }
             requireView().findViewById<SmartRefreshLayout>(R.id.goodSmartRefreshLayout).finishLoadMore(1000)
@@ -131,7 +132,7 @@ class GoodTextFragment: BaseMvpFragment<GoodTextContract.GoodTextView, GoodTextP
             goodTextEntity?.let {
                 // After a refresh, an empty list or fewer than 20 items (e.g. 7) marks the end, so
                 // load-more shows the toast instead of asking for page 2.
-                isLoadCom = it.list.isNullOrEmpty() || it.list.size < 20
+                isLoadCom = it.list.isNullOrEmpty() || it.list.size < Constant.COUNT
                 // setDatas replaces the whole list, so a refresh drops every page loaded before
                 // it.
                 mAdapter.setDatas(it.list as ArrayList<GoodTextItem>)

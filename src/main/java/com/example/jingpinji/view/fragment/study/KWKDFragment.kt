@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.example.jingpinji.Constant
 import com.example.jingpinji.R
 import com.example.jingpinji.model.bean.Item
 import com.example.jingpinji.model.bean.KWKDEntity
@@ -95,7 +96,7 @@ class KWKDFragment: BaseMvpFragment<KWKDContract.KWKDView, KWKDPstImpl>(),KWKDCo
             }else{
                 // The server pages hold 20 items, so a short page (e.g. 12 of 20) means no more
                 // pages exist.
-                isLoadCom = entity.list.size < 20
+                isLoadCom = entity.list.size < Constant.COUNT
                 mAdapter!!.addDatas(entity.list as ArrayList<Item>)
             }
             requireView().findViewById<SmartRefreshLayout>(R.id.kwkdSmartRefreshLayout).finishLoadMore(1000)
@@ -103,7 +104,7 @@ class KWKDFragment: BaseMvpFragment<KWKDContract.KWKDView, KWKDPstImpl>(),KWKDCo
             entity?.let {
                 // After a refresh fewer than 20 items, or none, means later load-more calls only
                 // show the toast.
-                isLoadCom = it.list.isNullOrEmpty() || it.list.size < 20
+                isLoadCom = it.list.isNullOrEmpty() || it.list.size < Constant.COUNT
                 // setDatas replaces the list, discarding earlier loaded pages.
                 mAdapter!!.setDatas(it.list as ArrayList<Item>)
                 requireView().findViewById<SmartRefreshLayout>(R.id.kwkdSmartRefreshLayout).finishRefresh(1000)

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.example.jingpinji.Constant
 import com.example.jingpinji.R
 import com.example.jingpinji.api.widget.SharePopWindow
 import com.example.jingpinji.model.bean.VideoEntity
@@ -60,7 +61,7 @@ class XRKTFragment : BaseMvpFragment<XRKTContract.XRKTView, XRKTPstImpl>(),
 
         // The first page is requested here, after the adapter is set, so the result has somewhere
         // to go.
-        presenter!!.reqXRKTList(page, 20, 2, 1, false)
+        presenter!!.reqXRKTList(page, Constant.COUNT, 2, 1, false)
     }
 
     override fun initListener() {
@@ -72,7 +73,7 @@ class XRKTFragment : BaseMvpFragment<XRKTContract.XRKTView, XRKTPstImpl>(),
                     // Refresh restarts at page 1 with isMore false, so getXRKTList replaces the
                     // adapter data instead of appending.
                     page = 1
-                    presenter!!.reqXRKTList(page, 20, 2, 1, false)
+                    presenter!!.reqXRKTList(page, Constant.COUNT, 2, 1, false)
                 }
             })
         requireView().findViewById<SmartRefreshLayout>(R.id.videoSmartRefreshLayout)
@@ -86,7 +87,7 @@ class XRKTFragment : BaseMvpFragment<XRKTContract.XRKTView, XRKTPstImpl>(),
                             .finishLoadMore(1000)
                     } else {
                         page += 1
-                        presenter!!.reqXRKTList(page, 20, 2, 1, true)
+                        presenter!!.reqXRKTList(page, Constant.COUNT, 2, 1, true)
                     }
                 }
             })
@@ -101,7 +102,7 @@ class XRKTFragment : BaseMvpFragment<XRKTContract.XRKTView, XRKTPstImpl>(),
             } else {
                 // A short page (under 20, the page size) means the server has no more rows; the
                 // next pull only shows a toast.
-                isLoadCom = entity.list.size < 20
+                isLoadCom = entity.list.size < Constant.COUNT
                 mAdapter!!.addDatas(entity.list as ArrayList<VideoItem>)
             }
             requireView().findViewById<SmartRefreshLayout>(R.id.videoSmartRefreshLayout)
@@ -109,7 +110,7 @@ class XRKTFragment : BaseMvpFragment<XRKTContract.XRKTView, XRKTPstImpl>(),
         } else {
             // A first page with fewer than 20 items is already the whole list, so load-more is
             // disabled from the start.
-            isLoadCom = entity.list.isEmpty() || entity.list.size < 20
+            isLoadCom = entity.list.isEmpty() || entity.list.size < Constant.COUNT
             mAdapter!!.setDatas(entity.list as ArrayList<VideoItem>)
             requireView().findViewById<SmartRefreshLayout>(R.id.videoSmartRefreshLayout)
                 .finishRefresh(1000)
