@@ -301,7 +301,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
         manager.setScrollEnabled(false)
         inflate.findViewById<RecyclerView>(R.id.myRecycler).layoutManager = manager
         val divider =
-            RecyclerViewDivider(activity, 1, R.drawable.line, false)
+            RecyclerViewDivider(activity, LinearLayoutManager.VERTICAL, R.drawable.line, false)
         carAdapter = activity?.let { CarAdapter(it, this) }
         // The scroll-disabled MyRecyclerView manager set above stays the one in use.
         inflate.findViewById<RecyclerView>(R.id.myRecycler).layoutManager =
@@ -871,7 +871,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
         // Below API 11 the input type is cleared to stop the system keyboard; on newer versions
         // setShowSoftInputOnFocus is called reflectively, and any failure is swallowed so the
         // custom keyboard still opens.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             et_pwd.inputType = InputType.TYPE_NULL
         } else {
 

@@ -774,7 +774,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         // API 10 and below block the soft keyboard through TYPE_NULL. Later versions call
         // setShowSoftInputOnFocus(false) by reflection, and any exception leaves the keyboard
         // behaviour as it was.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             et_pwd.inputType = InputType.TYPE_NULL
         } else {
             val cls: Class<EditText> = EditText::class.java
