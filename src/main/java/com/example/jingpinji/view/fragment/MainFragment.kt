@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPStaticUtils
+import com.example.jingpinji.Constant
 import com.example.jingpinji.R
 import com.example.jingpinji.api.utils.IsNullOrEmpty
 import com.example.jingpinji.model.bean.BannerBean
@@ -161,11 +162,11 @@ class MainFragment : BaseMvpFragment<MainFragmentContract.MainFragmentView,MainF
         if(tipsEntity!!.is_tips==0){
             val imgMsg: ImageView? = view?.findViewById(R.id.imgMsg)
             imgMsg!!.setImageResource(R.mipmap.news)
-            LiveEventBus.get<String>("MSGTIPS").post("0")
+            LiveEventBus.get<String>(Constant.MSGTIPS).post("0")
         }else{
             val imgMsg: ImageView? = view?.findViewById(R.id.imgMsg)
             imgMsg!!.setImageResource(R.mipmap.news_hover)
-            LiveEventBus.get<String>("MSGTIPS").post("1")
+            LiveEventBus.get<String>(Constant.MSGTIPS).post("1")
         }
     }
 

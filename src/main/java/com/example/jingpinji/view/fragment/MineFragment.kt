@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.SPStaticUtils
 import com.bumptech.glide.Glide
+import com.example.jingpinji.Constant
 import com.example.jingpinji.R
 import com.example.jingpinji.api.utils.IsNullOrEmpty
 import com.example.jingpinji.model.bean.MineEntity
@@ -88,7 +89,7 @@ class MineFragment : BaseMvpFragment<MineFragmentContract.MineView, MinePstImpl>
         mRvIcon.layoutManager = GridLayoutManager(mRvIcon.context,4)
         mRvIcon.adapter = mAdapter
 
-        LiveEventBus.get("LOGOUT", String::class.java).observe(this, Observer {
+        LiveEventBus.get(Constant.LOGINOUT, String::class.java).observe(this, Observer {
             // Only the exact payload "LOGOUT" triggers a local logout; other values on this
             // channel are ignored.
             if(it=="LOGOUT"){
@@ -96,7 +97,7 @@ class MineFragment : BaseMvpFragment<MineFragmentContract.MineView, MinePstImpl>
             }
         })
 
-        LiveEventBus.get("MSGTIPS", String::class.java).observe(this, Observer {
+        LiveEventBus.get(Constant.MSGTIPS, String::class.java).observe(this, Observer {
             // A payload of "1" switches to the new-message icon. Any other value restores the
             // plain icon.
             if(it=="1"){
@@ -152,7 +153,7 @@ class MineFragment : BaseMvpFragment<MineFragmentContract.MineView, MinePstImpl>
             R.id.img_my_head -> startActivity(Intent(context,PersionInfoActivity::class.java))
             R.id.ll_address -> startActivity(Intent(context,MyAddressActivity::class.java))
             R.id.ll_set -> startActivity(Intent(context,SetActivity::class.java))
-            R.id.ll_feedback -> context?.let { X5WebViewActivity.openH5(it, "https://m.shop.example/feedback") }
+            R.id.ll_feedback -> context?.let { X5WebViewActivity.openH5(it, Constant.feedBack) }
             R.id.ll_my_credits -> startActivity(Intent(context,MyCreditsActivity::class.java))
             R.id.ll_my_balance -> startActivity(Intent(context,MyBalanceActivity::class.java))
             R.id.tv_all_order -> startActivity(Intent(context,MyOrderActivity::class.java).putExtra("TYPESKIT",0))
