@@ -38,11 +38,7 @@ class ShopDayFragment() : BaseMvpFragment<GoodContract.GoodView, GoodPstImpl>(),
         get() = requireArguments().getInt("level")
         set(value) = requireArguments().putInt("level", value)
     private var page = 1
-    /**
-     * The setter is exposed to Java as setId, while the getter keeps the name getId_2.
-     */
-    @set:JvmName("setId")
-    var id_2: String
+    var categoryId: String
         get() = requireArguments().getString("id", "")
         set(value) = requireArguments().putString("id", value)
     private var entitys: MutableList<List<String>> = mutableListOf()
@@ -135,7 +131,7 @@ class ShopDayFragment() : BaseMvpFragment<GoodContract.GoodView, GoodPstImpl>(),
         requireView().findViewById<RecyclerView>(R.id.ref_recyclerivew).adapter = adapter
         // The first load asks for page 1 with 20 items. false means the result replaces the list
         // rather than appending to it.
-        presenter!!.reqGoodInfo("","",id_2,page,Constant.COUNT,level.toString(),false)
+        presenter!!.reqGoodInfo("","",categoryId,page,Constant.COUNT,level.toString(),false)
     }
 
     override fun initListener() {
@@ -146,7 +142,7 @@ class ShopDayFragment() : BaseMvpFragment<GoodContract.GoodView, GoodPstImpl>(),
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Resetting the page to 1 here means a later load-more continues from page 2.
                     page = 1
-                    presenter!!.reqGoodInfo("","",id_2,page,Constant.COUNT,level.toString(),false)
+                    presenter!!.reqGoodInfo("","",categoryId,page,Constant.COUNT,level.toString(),false)
                     // The header closes after 1000 ms whether or not the request has returned.
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout2).finishRefresh(1000)
 
@@ -160,7 +156,7 @@ class ShopDayFragment() : BaseMvpFragment<GoodContract.GoodView, GoodPstImpl>(),
                     // The page is advanced before the request, and true makes the result append to
                     // the list.
                     page++
-                    presenter!!.reqGoodInfo("","",id_2,page,Constant.COUNT,level.toString(),true)
+                    presenter!!.reqGoodInfo("","",categoryId,page,Constant.COUNT,level.toString(),true)
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout2).finishLoadMore(1000)
 
                 }
