@@ -98,7 +98,7 @@ class DJPstImpl : DJFragmentContract.DJFragmentPresenter() {
         num: String,
         sku_id: String,
         type: String,
-        string: CarEntity.CarItem,
+        item: CarEntity.CarItem,
         holder: CarAdapter.ViewHolder,
         position: Int
     ) {
@@ -111,7 +111,7 @@ class DJPstImpl : DJFragmentContract.DJFragmentPresenter() {
 
         launchRequest(
             { ApiHelper.api("https://sale-api.example")?.reqCarGoodsAddListAsync(map)?.await() },
-            { getView()?.getAddNumInfo(it!!,string, holder,type,position) },
+            { getView()?.getAddNumInfo(it!!,item, holder,type,position) },
             { type, msg ->
                 msg?.let { getView()?.showToast(it) }
                 // This `type` is the error lambda's parameter and shadows the method argument.

@@ -25,7 +25,7 @@ interface DJFragmentContract{
          * Echoes the item, holder, type and position given to reqAddNum so the same cart row can
          * be refreshed.
          */
-        fun getAddNumInfo(data: DelEntity, string: CarEntity.CarItem, holder: CarAdapter.ViewHolder, type: String, position: Int)
+        fun getAddNumInfo(data: DelEntity, item: CarEntity.CarItem, holder: CarAdapter.ViewHolder, type: String, position: Int)
         fun getCarTjList(data: GoodsEntity, isMore: Boolean)
         fun getChangeSkuRes(data: SucEntity)
         fun getSkuList(data: SkuEntity)
@@ -39,7 +39,7 @@ interface DJFragmentContract{
         /**
          * Quantity and SKU id are passed as Strings; into and type are forwarded unchanged.
          */
-        internal abstract fun reqAddNum(into:String, num:String, sku_id:String, type:String, string:CarEntity.CarItem, holder: CarAdapter.ViewHolder, position: Int)
+        internal abstract fun reqAddNum(into:String, num:String, sku_id:String, type:String, item:CarEntity.CarItem, holder: CarAdapter.ViewHolder, position: Int)
         internal abstract fun reqTjGoodList(page:Int, size:Int, isMore: Boolean)
         internal abstract fun reqChangeSku(before_sku_id:String, after_sku_id:String)
         internal abstract fun reqSkuList(goods_id:String, sku_id:String)

@@ -70,19 +70,19 @@ class CarAdapter(var mContext: Context, var listener: OnCheckClickListener) :
                 0 -> {  //下架
                     // Adds a delisted item to listXj once per sku_id. Status 1 removes it again,
                     // and any other status leaves listXj unchanged.
-                    var list = listXj.stream().filter { item -> item.sku_id == data.sku_id }
+                    var optional = listXj.stream().filter { item -> item.sku_id == data.sku_id }
                         .findAny()
-                    if (!list.isPresent()) {
+                    if (!optional.isPresent()) {
                         listXj.add(data)
                     }
                 }
                 1 -> {  //正常
-                    var list = listXj.stream().filter { item -> item.sku_id == data.sku_id }
+                    var optional = listXj.stream().filter { item -> item.sku_id == data.sku_id }
                         .findAny()
-                    if (list.isPresent()) {
+                    if (optional.isPresent()) {
                         // The entry found by sku_id is removed, which may be an earlier object for
                         // the same sku.
-                        listXj.remove(list.get())
+                        listXj.remove(optional.get())
                     }
                 }
             }
@@ -108,16 +108,16 @@ class CarAdapter(var mContext: Context, var listener: OnCheckClickListener) :
             // listCheck follows the checkbox state, and the checkbox is selected for any nonzero
             // select value, so listCheck can include items that list leaves out.
             if(viewHolder.imgCheck!!.isSelected){
-                var listCheck = listCheck.stream().filter { item -> item.sku_id == data.sku_id }
+                var optional = listCheck.stream().filter { item -> item.sku_id == data.sku_id }
                     .findAny()
-                if (!listCheck.isPresent()) {
-                    this@CarAdapter.listCheck.add(data)
+                if (!optional.isPresent()) {
+                    listCheck.add(data)
                 }
             }else{
-                var listCheck = listCheck.stream().filter { item -> item.sku_id == data.sku_id }
+                var optional = listCheck.stream().filter { item -> item.sku_id == data.sku_id }
                     .findAny()
-                if (listCheck.isPresent()) {
-                    this@CarAdapter.listCheck.remove(listCheck.get())
+                if (optional.isPresent()) {
+                    listCheck.remove(optional.get())
                 }
             }
 

@@ -272,13 +272,13 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 parent: RecyclerView,
                 state: RecyclerView.State
             ) {
-                var itemPosition = (view.layoutParams as GridLayoutManager.LayoutParams).spanSize
-                var itemIndex = (view.layoutParams as GridLayoutManager.LayoutParams).spanIndex
+                var spanSize = (view.layoutParams as GridLayoutManager.LayoutParams).spanSize
+                var spanIndex = (view.layoutParams as GridLayoutManager.LayoutParams).spanIndex
                 // Items spanning the full width, such as the header and footer, get no offsets;
                 // two-column cells get 15 dp outer and 7.5 dp inner margins, so the gap between
                 // columns is also 15 dp.
-                if (itemPosition != (requireView().findViewById<RecyclerView>(R.id.ref_recyclerivew).layoutManager as GridLayoutManager).spanCount) {
-                    when (itemIndex) {
+                if (spanSize != (requireView().findViewById<RecyclerView>(R.id.ref_recyclerivew).layoutManager as GridLayoutManager).spanCount) {
+                    when (spanIndex) {
                         0 -> {
                             //左
                             outRect.left = ConvertUtils.dp2px(15f)

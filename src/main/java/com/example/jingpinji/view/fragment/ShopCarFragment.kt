@@ -354,8 +354,8 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
     }
 
     override fun onOperate(goodItem: GoodItem) {
-        val TOKEN=SPStaticUtils.getString("TOKEN")
-        if(TOKEN.isNotEmpty()){
+        val token=SPStaticUtils.getString("TOKEN")
+        if(token.isNotEmpty()){
             isClickDetail=true
             activity?.let {
                 X5WebViewActivity.openH5(it,"https://m.shop.example/goodsDetail?token="+ SPStaticUtils.getString("TOKEN")+"&goods_id="+goodItem.goods_id)
@@ -365,10 +365,10 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         }
     }
 
-    override fun onOperate(type: Int, string: CarEntity.CarItem, holder: CarAdapter.ViewHolder, position: Int) {
+    override fun onOperate(type: Int, item: CarEntity.CarItem, holder: CarAdapter.ViewHolder, position: Int) {
         when(type){
             0->{
-                var jsonIds=testCreateJsonArray(mutableListOf(string))
+                var jsonIds=testCreateJsonArray(mutableListOf(item))
                 if(holder.imgCheck!!.isSelected){
                     getPresenter()!!.reqDelCarGood(jsonIds,2,3,position,1,holder)
                 }else{
@@ -378,13 +378,13 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
 
             }
             1->{
-                getPresenter()!!.reqAddNum("","",string.sku_id,"2",string,holder,position)
+                getPresenter()!!.reqAddNum("","",item.sku_id,"2",item,holder,position)
             }
             2->{
-                getPresenter()!!.reqAddNum("","",string.sku_id,"1",string,holder,position)
+                getPresenter()!!.reqAddNum("","",item.sku_id,"1",item,holder,position)
             }
             3->{
-                var jsonIds=testCreateJsonArray(mutableListOf(string))
+                var jsonIds=testCreateJsonArray(mutableListOf(item))
                 getPresenter()!!.reqDelCarGood(jsonIds,2,2,position,0,holder)
             }
             4->{
@@ -397,7 +397,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                 // The position and item are kept for getSkuList and getChangeSkuRes, which run
                 // after the sku request returns.
                 carAtp=position
-                carItem=string
+                carItem=item
                 getPresenter()!!.reqSkuList(carItem!!.goods_id,carItem!!.sku_id)
             }
             7->{
@@ -406,7 +406,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                     return
                 }
                 activity?.let {
-                    X5WebViewActivity.openH5(it,"https://m.shop.example/goodsDetail?token="+ SPStaticUtils.getString("TOKEN")+"&goods_id="+string.goods_id)
+                    X5WebViewActivity.openH5(it,"https://m.shop.example/goodsDetail?token="+ SPStaticUtils.getString("TOKEN")+"&goods_id="+item.goods_id)
                 }
             }
 
@@ -427,7 +427,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                     }
                     car_recyclerivew!!.scrollToPosition(position);
                 }
-                pwdDialog(holder.tvNum!!,string,holder,position);
+                pwdDialog(holder.tvNum!!,item,holder,position);
             }
         }
     }
@@ -436,14 +436,14 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
      * is the form reqDelCarGood receives.
      */
     fun testCreateJsonArray(list:List<CarEntity.CarItem>?): String {
-        var ints= ArrayList<String?>()
+        var ids= ArrayList<String?>()
         if (list != null) {
             for(i in 0 until list.size){
-                ints.add(list[i].sku_id)
+                ids.add(list[i].sku_id)
             }
         }
         val gson = Gson()
-        return gson.toJson(ints)
+        return gson.toJson(ids)
     }
 
     override fun getCarList(data:CarEntity, isMore:Boolean){
@@ -565,7 +565,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         }
     }
 
-    override fun getAddNumInfo(data:DelEntity,string: CarEntity.CarItem,holder: CarAdapter.ViewHolder,type:String,position:Int) {
+    override fun getAddNumInfo(data:DelEntity,item: CarEntity.CarItem,holder: CarAdapter.ViewHolder,type:String,position:Int) {
         builder?.dismiss()
         // Only the count of the changed row is replaced; totals and discounts are taken from the
         // response.

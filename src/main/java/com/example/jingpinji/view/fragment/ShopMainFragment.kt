@@ -260,17 +260,17 @@ class ShopMainFragment() :
         })
     }
 
-    override fun onOperate(str: GoodItem) {
+    override fun onOperate(goodItem: GoodItem) {
         if (ToolsUtil.isFastDoubleClick()) {
             // An empty goods_id (as in the placeholder items) shows the network toast instead of
             // opening a page.
-            if (str.goods_id.isEmpty()){
+            if (goodItem.goods_id.isEmpty()){
                 showToast("请检查网络")
             }else{
                 activity?.let {
                     X5WebViewActivity.openH5(
                         it,
-                        "https://m.goods-mall.example/goodsDetail?token=" + SPStaticUtils.getString("TOKEN") + "&goods_id=" + str.goods_id
+                        "https://m.goods-mall.example/goodsDetail?token=" + SPStaticUtils.getString("TOKEN") + "&goods_id=" + goodItem.goods_id
                     )
                 }
             }
