@@ -195,7 +195,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 // Select-all sends an empty id list; the last four arguments tell the presenter
                 // and getDelGoodInfo which branch to run, with 2/3 here meaning unselect-all or
                 // select-all.
-                val jsonIds = testCreateJsonArray(null)
+                val jsonIds = createJsonArray(null)
                 if (requireView().findViewById<ImageView>(R.id.imgAllCheck).isSelected) {
                     presenter!!.reqDelCarGood(
                         jsonIds,
@@ -246,7 +246,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 showToast("请选择要删除的商品")
                 return@setOnClickListener
             }
-            val jsonIds = testCreateJsonArray(carAdapter!!.listCheck)
+            val jsonIds = createJsonArray(carAdapter!!.listCheck)
             LogUtils.e(jsonIds)
             if (requireView().findViewById<ImageView>(R.id.imgAllCheck).isSelected) {
                 presenter!!.reqDelCarGood(jsonIds, 1, 2, 4, 3, null)
@@ -388,7 +388,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
 
         when (type) {
             0 -> {//当前选中
-                val jsonIds = testCreateJsonArray(mutableListOf(item))
+                val jsonIds = createJsonArray(mutableListOf(item))
                 if (holder.imgCheck!!.isSelected) {
                     presenter!!.reqDelCarGood(jsonIds, 2, 3, position, 1, holder)
                 } else {
@@ -409,7 +409,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
             }
             3 -> {
                 //删除
-                val jsonIds = testCreateJsonArray(mutableListOf(item))
+                val jsonIds = createJsonArray(mutableListOf(item))
                 presenter!!.reqDelCarGood(jsonIds, 2, 2, position, 0, holder)
 
             }
@@ -463,7 +463,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
 
 
     //把sku_id拼成json数组
-    fun testCreateJsonArray(list: List<CarEntity.CarItem>?): String {
+    fun createJsonArray(list: List<CarEntity.CarItem>?): String {
         val ids = ArrayList<String>()
         if (list != null) {
             for (i in list.indices) {

@@ -161,7 +161,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                 showToast("请不要重复点击")
                 return@OnClickListener
             }
-            var jsonIds=testCreateJsonArray(null)
+            var jsonIds=createJsonArray(null)
             if(imgAllCheck.isSelected){
                 // The fourth argument is echoed back as position and read as the select-all mode:
                 // 2 here, 3 in the other branch.
@@ -204,7 +204,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
             }
             // Deletion sends the checked items, but the emptiness test above uses the adapter's
             // list.
-            var jsonIds=testCreateJsonArray(carAdapter!!.listCheck)
+            var jsonIds=createJsonArray(carAdapter!!.listCheck)
             LogUtils.e(jsonIds)
             if(imgAllCheck.isSelected){
                 getPresenter()!!.reqDelCarGood(jsonIds,1,2,4,3,null)
@@ -368,7 +368,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
     override fun onOperate(type: Int, item: CarEntity.CarItem, holder: CarAdapter.ViewHolder, position: Int) {
         when(type){
             0->{
-                var jsonIds=testCreateJsonArray(mutableListOf(item))
+                var jsonIds=createJsonArray(mutableListOf(item))
                 if(holder.imgCheck!!.isSelected){
                     getPresenter()!!.reqDelCarGood(jsonIds,2,3,position,1,holder)
                 }else{
@@ -384,7 +384,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                 getPresenter()!!.reqAddNum("","",item.sku_id,"1",item,holder,position)
             }
             3->{
-                var jsonIds=testCreateJsonArray(mutableListOf(item))
+                var jsonIds=createJsonArray(mutableListOf(item))
                 getPresenter()!!.reqDelCarGood(jsonIds,2,2,position,0,holder)
             }
             4->{
@@ -435,7 +435,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
      * Serialises the sku_id of each item into a JSON string array. A null list yields "[]". This
      * is the form reqDelCarGood receives.
      */
-    fun testCreateJsonArray(list:List<CarEntity.CarItem>?): String {
+    fun createJsonArray(list:List<CarEntity.CarItem>?): String {
         var ids= ArrayList<String?>()
         if (list != null) {
             for(i in 0 until list.size){
