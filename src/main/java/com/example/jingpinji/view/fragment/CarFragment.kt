@@ -455,7 +455,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
 
                 requireView().findViewById<RecyclerView>(R.id.car_recyclerivew)
                     .scrollToPosition(position)
-                pwdDialog(holder.tvNum!!, item, holder, position)
+                numDialog(holder.tvNum!!, item, holder, position)
 
             }
         }
@@ -814,34 +814,34 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
 
     }
 
-    private fun pwdDialog(et_pwd: TextView, item: CarItem, holder: CarAdapter.ViewHolder, position: Int) {
+    private fun numDialog(numView: TextView, item: CarItem, holder: CarAdapter.ViewHolder, position: Int) {
         // Remembers the quantity shown before editing so Cancel can restore it; this assumes the
         // holder's number text is a plain integer, otherwise toInt throws.
-        startNum = et_pwd.text.toString().toInt()
-        tvGoodNum = et_pwd
+        startNum = numView.text.toString().toInt()
+        tvGoodNum = numView
         builder = CommonNumDialog.Builder(activity, R.style.dialog_parent)
         builder!!.setView(R.layout.dialog_num_keyboard)
             .fromBottom()
             .fullWidth()
             .create()
             .show()
-        disableShowSoftInput(et_pwd)
+        disableShowSoftInput(numView)
         tvComp = builder!!.getView<TextView>(R.id.tvComp)
         tvCancle = builder!!.getView<TextView>(R.id.tvCancle)
         tvCancle!!.setOnClickListener {
             // Restores the pre-edit quantity because keyboard clicks write straight into the list
             // row's TextView while the dialog is open.
-            et_pwd.text = startNum.toString()
+            numView.text = startNum.toString()
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutCar)
                 .scrollTo(0, 0)
             builder!!.dismiss()
         }
         tvComp!!.setOnClickListener {
-            goodNum = et_pwd.text.toString()
+            goodNum = numView.text.toString()
             if (IsNullOrEmpty.isNullOrEmpty(goodNum)) {
-                et_pwd.text = "1"
+                numView.text = "1"
             }
-            goodNum = et_pwd.text.toString()
+            goodNum = numView.text.toString()
 
             // The field is reset to "1" above when empty, so toInt here only fails on non-digit
             // text; zero is rejected locally and never sent to the presenter.
@@ -850,7 +850,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
             } else {
 
 
-                Log.e("llllll", et_pwd.text.toString())
+                Log.e("llllll", numView.text.toString())
                 Log.e("llllll", startNum.toString())
                 presenter!!.reqAddNum(
                     "1",
@@ -867,19 +867,19 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
     }
 
     //禁用系统键盘
-    fun disableShowSoftInput(et_pwd: TextView) {
+    fun disableShowSoftInput(numView: TextView) {
         // Below API 11 the input type is cleared to stop the system keyboard; on newer versions
         // setShowSoftInputOnFocus is called reflectively, and any failure is swallowed so the
         // custom keyboard still opens.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
-            et_pwd.inputType = InputType.TYPE_NULL
+            numView.inputType = InputType.TYPE_NULL
         } else {
 
             val cls: Class<*> = EditText::class.java
             try {
                 val method: Method = cls.getMethod("setShowSoftInputOnFocus", java.lang.Boolean.TYPE)
                 method.isAccessible = true
-                method.invoke(et_pwd, false)
+                method.invoke(numView, false)
             } catch (e: Exception) {
             }
 
@@ -887,26 +887,26 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
     }
 
     override fun click(number: String?) {
-        var password = tvGoodNum!!.text.toString().trim()
+        var numText = tvGoodNum!!.text.toString().trim()
         // Caps the quantity typed on the custom keyboard at four digits, so the largest value that
         // can be entered is 9999; further key presses are ignored.
-        if (password.length >= 4) {
+        if (numText.length >= 4) {
             return
         }
-        password += number
-        tvGoodNum!!.text = password
+        numText += number
+        tvGoodNum!!.text = numText
 
     }
 
     override fun delete() {
-        var password = tvGoodNum!!.text.toString().trim()
-        if (TextUtils.isEmpty(password)) {
+        var numText = tvGoodNum!!.text.toString().trim()
+        if (TextUtils.isEmpty(numText)) {
             return
         }
         // Drops the last character only; on an empty field the early return above leaves it
         // untouched, so deleting never throws on an empty string.
-        password = password.substring(0, password.length - 1)
-        tvGoodNum!!.text = password
+        numText = numText.substring(0, numText.length - 1)
+        tvGoodNum!!.text = numText
     }
 
 

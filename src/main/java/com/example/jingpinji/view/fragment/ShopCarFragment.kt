@@ -427,7 +427,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                     }
                     car_recyclerivew!!.scrollToPosition(position);
                 }
-                pwdDialog(holder.tvNum!!,item,holder,position);
+                numDialog(holder.tvNum!!,item,holder,position);
             }
         }
     }
@@ -721,19 +721,19 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
     }
 
 
-    private fun pwdDialog(et_pwd:TextView,item: CarEntity.CarItem,holder: CarAdapter.ViewHolder,position: Int) {
+    private fun numDialog(numView:TextView,item: CarEntity.CarItem,holder: CarAdapter.ViewHolder,position: Int) {
         // Keeps the quantity shown before editing so Cancel can put it back. The text must parse
         // as an Int here.
-        startNum = Integer.parseInt(et_pwd.text.toString())
-        tvGoodNum=et_pwd
+        startNum = Integer.parseInt(numView.text.toString())
+        tvGoodNum=numView
         builder = CommonNumDialog.Builder(activity, R.style.dialog_parent)
         builder?.setView(R.layout.dialog_num_keyboard)!!.fromBottom().fullWidth().create().show()
-        disableShowSoftInput(et_pwd)
+        disableShowSoftInput(numView)
         tvComp= builder!!.getView(R.id.tvComp) as TextView
         tvCancle=builder!!.getView(R.id.tvCancle) as TextView
         tvCancle!!.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                et_pwd.text = startNum.toString()
+                numView.text = startNum.toString()
                 smartRefreshLayoutCar.scrollTo(0, 0);
                 builder!!.dismiss()
             }
@@ -741,19 +741,19 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
 
         tvComp!!.setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
-                goodNum = et_pwd.text.toString();
+                goodNum = numView.text.toString();
                 // An empty entry becomes "1" before parsing, so clearing the field and confirming
                 // sends 1 rather than failing on an empty string.
                 if(IsNullOrEmpty.isNullOrEmpty(goodNum)){
-                    et_pwd.text="1"
+                    numView.text="1"
                 }
-                goodNum = et_pwd.text.toString();
+                goodNum = numView.text.toString();
                 // Zero is rejected with a toast and the dialog stays open. Only a positive count
                 // is sent to the presenter.
                 if(Integer.parseInt(goodNum.toString())<=0){
                     showToast("数量不能为0")
                 }else{
-                    Log.e("llllll", et_pwd.text.toString())
+                    Log.e("llllll", numView.text.toString())
                     Log.e("llllll", startNum.toString())
                     // The count is read from tvGoodNum, the same TextView the keyboard callbacks
                     // edit.
@@ -770,41 +770,41 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
      * 禁用输入法 拦截系统 软键盘弹出
      *
      */
-    fun disableShowSoftInput(et_pwd:TextView) {
+    fun disableShowSoftInput(numView:TextView) {
         // API 10 and below block the soft keyboard through TYPE_NULL. Later versions call
         // setShowSoftInputOnFocus(false) by reflection, and any exception leaves the keyboard
         // behaviour as it was.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
-            et_pwd.inputType = InputType.TYPE_NULL
+            numView.inputType = InputType.TYPE_NULL
         } else {
             val cls: Class<EditText> = EditText::class.java
             var method: Method
             try {
                 method = cls.getMethod("setShowSoftInputOnFocus", Boolean::class.java)
                 method.setAccessible(true)
-                method.invoke(et_pwd, false)
+                method.invoke(numView, false)
             } catch (e: Exception) {
             }
         }
     }
 
     override fun click(number: String?) {
-        val password:String = tvGoodNum!!.text.toString().trim()
+        val numText:String = tvGoodNum!!.text.toString().trim()
         // Caps the typed quantity at four characters. "123" plus "4" gives "1234", and any further
         // digits are ignored.
-        if (password.length >= 4) {
+        if (numText.length >= 4) {
             return
         }
-        tvGoodNum!!.text = password+number
+        tvGoodNum!!.text = numText+number
     }
 
     override fun delete() {
-        val password:String = tvGoodNum!!.text.toString().trim()
-        if (TextUtils.isEmpty(password)) {
+        val numText:String = tvGoodNum!!.text.toString().trim()
+        if (TextUtils.isEmpty(numText)) {
             return
         }
         // Drops the last character. An empty field returns early, so substring never gets a length
         // of -1.
-        tvGoodNum!!.text =password.substring(0, password.length - 1)
+        tvGoodNum!!.text =numText.substring(0, numText.length - 1)
     }
 }
