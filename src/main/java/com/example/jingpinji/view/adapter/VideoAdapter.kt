@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import cn.jzvd.JZVideoPlayer
 import com.example.jingpinji.R
 import com.example.jingpinji.model.bean.VideoItem
 import com.squareup.picasso.Picasso
@@ -37,7 +38,7 @@ class VideoAdapter(
                 Picasso.with(mContext).load(data.avatar_url).into(viewHolder.videoView!!.thumbImageView)
                 // setUp is called on every bind, so a recycled player is pointed at the new source
                 // before it can show the old one.
-                viewHolder.videoView!!.setUp(data.video_source, 1, "")
+                viewHolder.videoView!!.setUp(data.video_source, JZVideoPlayer.SCREEN_WINDOW_LIST, "")
                 viewHolder.tvLooknum!!.text = data.video_times
                 // The listener is replaced on each bind so a recycled row shares its current item.
                 viewHolder.imgShare!!.setOnClickListener {
