@@ -18,19 +18,18 @@ import com.sylaren.baseui.adapter.BaseRecyclerAdapter
 class MyItemAdapter(var listener: OnIconClickListener,var mContext: Context) : BaseRecyclerAdapter<MyItemEntity>() {
     override fun onCreate(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         var view =LayoutInflater.from(mContext).inflate(R.layout.my_item_item,parent,false)
-        var holder=ViewHolder(view)
-        return holder
+        return ViewHolder(view)
     }
 
     override fun onBind(viewHolder: RecyclerView.ViewHolder?, RealPosition: Int, data: MyItemEntity) {
         if (viewHolder is ViewHolder){
             with(viewHolder){
-                imgIcon!!.setImageResource(data!!.icon)
-                tvCon!!.text=data!!.content
+                imgIcon!!.setImageResource(data.icon)
+                tvCon!!.text=data.content
                 // A new click listener is set on every bind so the recycled row reports the item
                 // it now shows, not the one it was created for.
                 relative!!.setOnClickListener {
-                    setOnIconClickListener(listener,data!!)
+                    setOnIconClickListener(listener,data)
                 }
                 // Only the first two positions can show a count badge; every other row hides it,
                 // so a recycled holder never keeps a stale badge from an earlier bind.

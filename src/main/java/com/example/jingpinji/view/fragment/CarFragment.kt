@@ -195,15 +195,15 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 // Select-all sends an empty id list; the last four arguments tell the presenter
                 // and getDelGoodInfo which branch to run, with 2/3 here meaning unselect-all or
                 // select-all.
-                val jsonIds = testCreateJsonArray(null)
+                val jsonIds = createJsonArray(null)
                 if (requireView().findViewById<ImageView>(R.id.imgAllCheck).isSelected) {
-                    (presenter as DJPstImpl).reqDelCarGood(
+                    presenter!!.reqDelCarGood(
                         jsonIds,
                         1, 3, 2, 2, null
                     )//取消全选
 
                 } else {
-                    (presenter as DJPstImpl).reqDelCarGood(
+                    presenter!!.reqDelCarGood(
                         jsonIds,
                         1, 1, 3, 2, null
                     )//全选
@@ -246,14 +246,14 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 showToast("请选择要删除的商品")
                 return@setOnClickListener
             }
-            val jsonIds = testCreateJsonArray(carAdapter!!.listCheck)
+            val jsonIds = createJsonArray(carAdapter!!.listCheck)
             LogUtils.e(jsonIds)
             if (requireView().findViewById<ImageView>(R.id.imgAllCheck).isSelected) {
-                (presenter as DJPstImpl).reqDelCarGood(jsonIds, 1, 2, 4, 3, null)
+                presenter!!.reqDelCarGood(jsonIds, 1, 2, 4, 3, null)
 
             } else {
 
-                (presenter as DJPstImpl).reqDelCarGood(
+                presenter!!.reqDelCarGood(
                     jsonIds,
                     2, 2, 5, 4, null
                 )
@@ -272,13 +272,13 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 parent: RecyclerView,
                 state: RecyclerView.State
             ) {
-                var itemPosition = (view.layoutParams as GridLayoutManager.LayoutParams).spanSize
-                var itemIndex = (view.layoutParams as GridLayoutManager.LayoutParams).spanIndex
+                var spanSize = (view.layoutParams as GridLayoutManager.LayoutParams).spanSize
+                var spanIndex = (view.layoutParams as GridLayoutManager.LayoutParams).spanIndex
                 // Items spanning the full width, such as the header and footer, get no offsets;
                 // two-column cells get 15 dp outer and 7.5 dp inner margins, so the gap between
                 // columns is also 15 dp.
-                if (itemPosition != (requireView().findViewById<RecyclerView>(R.id.ref_recyclerivew).layoutManager as GridLayoutManager).spanCount) {
-                    when (itemIndex) {
+                if (spanSize != (requireView().findViewById<RecyclerView>(R.id.ref_recyclerivew).layoutManager as GridLayoutManager).spanCount) {
+                    when (spanIndex) {
                         0 -> {
                             //左
                             outRect.left = ConvertUtils.dp2px(15f)
@@ -301,7 +301,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
         manager.setScrollEnabled(false)
         inflate.findViewById<RecyclerView>(R.id.myRecycler).layoutManager = manager
         val divider =
-            RecyclerViewDivider(activity, 1, R.drawable.line, false)
+            RecyclerViewDivider(activity, LinearLayoutManager.VERTICAL, R.drawable.line, false)
         carAdapter = activity?.let { CarAdapter(it, this) }
         // The scroll-disabled MyRecyclerView manager set above stays the one in use.
         inflate.findViewById<RecyclerView>(R.id.myRecycler).layoutManager =
@@ -324,9 +324,9 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
         requireView().findViewById<RecyclerView>(R.id.car_recyclerivew).adapter = carMxAdapter
         page = 0
         //推荐数据
-        (presenter as DJPstImpl).reqTjGoodList(page, 10, false)
+        presenter!!.reqTjGoodList(page, 10, false)
         //购物车列表
-        (presenter as DJPstImpl).reqCarList(page, false)
+        presenter!!.reqCarList(page, false)
     }
 
 
@@ -341,9 +341,9 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 // Refresh resets the recommendation page to 0, while the field starts at 1 before
                 // any refresh.
                 pageTj = 0
-                (presenter as DJPstImpl).reqTjGoodList(pageTj, 10, false)
+                presenter!!.reqTjGoodList(pageTj, 10, false)
                 //购物车列表
-                (presenter as DJPstImpl).reqCarList(page, false)
+                presenter!!.reqCarList(page, false)
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutCar)
                     .finishRefresh(1000)
             }
@@ -355,7 +355,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 // recommendations are not paged here.
                 if (isLoadOver == 1) {
 
-                    (presenter as DJPstImpl).reqCarList(page, true)
+                    presenter!!.reqCarList(page, true)
                 }
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutCar)
                     .finishLoadMore(1000)
@@ -388,11 +388,11 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
 
         when (type) {
             0 -> {//当前选中
-                val jsonIds = testCreateJsonArray(mutableListOf(item))
+                val jsonIds = createJsonArray(mutableListOf(item))
                 if (holder.imgCheck!!.isSelected) {
-                    (presenter as DJPstImpl).reqDelCarGood(jsonIds, 2, 3, position, 1, holder)
+                    presenter!!.reqDelCarGood(jsonIds, 2, 3, position, 1, holder)
                 } else {
-                    (presenter as DJPstImpl).reqDelCarGood(jsonIds, 2, 1, position, 1, holder)
+                    presenter!!.reqDelCarGood(jsonIds, 2, 1, position, 1, holder)
 
                 }
 
@@ -400,17 +400,17 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
             }
             1 -> {
                 //增加
-                (presenter as DJPstImpl).reqAddNum("", "", item.sku_id, "2", item, holder, position)
+                presenter!!.reqAddNum("", "", item.sku_id, "2", item, holder, position)
             }
             2 -> {
                 //减少
-                (presenter as DJPstImpl).reqAddNum("", "", item.sku_id, "1", item, holder, position)
+                presenter!!.reqAddNum("", "", item.sku_id, "1", item, holder, position)
 
             }
             3 -> {
                 //删除
-                val jsonIds = testCreateJsonArray(mutableListOf(item))
-                (presenter as DJPstImpl).reqDelCarGood(jsonIds, 2, 2, position, 0, holder)
+                val jsonIds = createJsonArray(mutableListOf(item))
+                presenter!!.reqDelCarGood(jsonIds, 2, 2, position, 0, holder)
 
             }
             4 -> {
@@ -426,7 +426,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
             6 -> {
                 carAtp = position
                 carItem = item
-                (presenter as DJPstImpl).reqSkuList(carItem!!.goods_id, carItem!!.sku_id)
+                presenter!!.reqSkuList(carItem!!.goods_id, carItem!!.sku_id)
             }
             7 -> {//跳转详情
                 if (!ToolsUtil.isFastDoubleClick()) {
@@ -455,7 +455,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
 
                 requireView().findViewById<RecyclerView>(R.id.car_recyclerivew)
                     .scrollToPosition(position)
-                pwdDialog(holder.tvNum!!, item, holder, position)
+                numDialog(holder.tvNum!!, item, holder, position)
 
             }
         }
@@ -463,7 +463,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
 
 
     //把sku_id拼成json数组
-    fun testCreateJsonArray(list: List<CarEntity.CarItem>?): String {
+    fun createJsonArray(list: List<CarEntity.CarItem>?): String {
         val ids = ArrayList<String>()
         if (list != null) {
             for (i in list.indices) {
@@ -765,7 +765,7 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 viewList!![2].setAnimation(AnimationUtil.moveToViewBottom())
             } else {//改变了sku，请求接口
 
-                (presenter as DJPstImpl).reqChangeSku(carItem!!.sku_id, afterSkuId!!)
+                presenter!!.reqChangeSku(carItem!!.sku_id, afterSkuId!!)
 
 
             }
@@ -807,41 +807,41 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
                 // patched, so the whole cart list is reloaded from the first page.
                 page = 0;
                 //重新加载购物车列表
-                (presenter as DJPstImpl).reqCarList(page, false)
+                presenter!!.reqCarList(page, false)
             }
 
         }
 
     }
 
-    private fun pwdDialog(et_pwd: TextView, item: CarItem, holder: CarAdapter.ViewHolder, position: Int) {
+    private fun numDialog(numView: TextView, item: CarItem, holder: CarAdapter.ViewHolder, position: Int) {
         // Remembers the quantity shown before editing so Cancel can restore it; this assumes the
         // holder's number text is a plain integer, otherwise toInt throws.
-        startNum = et_pwd.text.toString().toInt()
-        tvGoodNum = et_pwd
+        startNum = numView.text.toString().toInt()
+        tvGoodNum = numView
         builder = CommonNumDialog.Builder(activity, R.style.dialog_parent)
         builder!!.setView(R.layout.dialog_num_keyboard)
             .fromBottom()
             .fullWidth()
             .create()
             .show()
-        disableShowSoftInput(et_pwd)
+        disableShowSoftInput(numView)
         tvComp = builder!!.getView<TextView>(R.id.tvComp)
         tvCancle = builder!!.getView<TextView>(R.id.tvCancle)
         tvCancle!!.setOnClickListener {
             // Restores the pre-edit quantity because keyboard clicks write straight into the list
             // row's TextView while the dialog is open.
-            et_pwd.text = startNum.toString()
+            numView.text = startNum.toString()
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayoutCar)
                 .scrollTo(0, 0)
             builder!!.dismiss()
         }
         tvComp!!.setOnClickListener {
-            goodNum = et_pwd.text.toString()
+            goodNum = numView.text.toString()
             if (IsNullOrEmpty.isNullOrEmpty(goodNum)) {
-                et_pwd.text = "1"
+                numView.text = "1"
             }
-            goodNum = et_pwd.text.toString()
+            goodNum = numView.text.toString()
 
             // The field is reset to "1" above when empty, so toInt here only fails on non-digit
             // text; zero is rejected locally and never sent to the presenter.
@@ -850,9 +850,9 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
             } else {
 
 
-                Log.e("llllll", et_pwd.text.toString())
+                Log.e("llllll", numView.text.toString())
                 Log.e("llllll", startNum.toString())
-                (presenter as DJPstImpl).reqAddNum(
+                presenter!!.reqAddNum(
                     "1",
                     tvGoodNum!!.text.toString(), item.sku_id, "", item, holder, position
                 )
@@ -867,19 +867,19 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
     }
 
     //禁用系统键盘
-    fun disableShowSoftInput(et_pwd: TextView) {
+    fun disableShowSoftInput(numView: TextView) {
         // Below API 11 the input type is cleared to stop the system keyboard; on newer versions
         // setShowSoftInputOnFocus is called reflectively, and any failure is swallowed so the
         // custom keyboard still opens.
-        if (Build.VERSION.SDK_INT <= 10) {
-            et_pwd.inputType = InputType.TYPE_NULL
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
+            numView.inputType = InputType.TYPE_NULL
         } else {
 
             val cls: Class<*> = EditText::class.java
             try {
                 val method: Method = cls.getMethod("setShowSoftInputOnFocus", java.lang.Boolean.TYPE)
                 method.isAccessible = true
-                method.invoke(et_pwd, false)
+                method.invoke(numView, false)
             } catch (e: Exception) {
             }
 
@@ -887,26 +887,26 @@ class CarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPstImpl
     }
 
     override fun click(number: String?) {
-        var password = tvGoodNum!!.text.toString().trim()
+        var numText = tvGoodNum!!.text.toString().trim()
         // Caps the quantity typed on the custom keyboard at four digits, so the largest value that
         // can be entered is 9999; further key presses are ignored.
-        if (password.length >= 4) {
+        if (numText.length >= 4) {
             return
         }
-        password += number
-        tvGoodNum!!.text = password
+        numText += number
+        tvGoodNum!!.text = numText
 
     }
 
     override fun delete() {
-        var password = tvGoodNum!!.text.toString().trim()
-        if (TextUtils.isEmpty(password)) {
+        var numText = tvGoodNum!!.text.toString().trim()
+        if (TextUtils.isEmpty(numText)) {
             return
         }
         // Drops the last character only; on an empty field the early return above leaves it
         // untouched, so deleting never throws on an empty string.
-        password = password.substring(0, password.length - 1)
-        tvGoodNum!!.text = password
+        numText = numText.substring(0, numText.length - 1)
+        tvGoodNum!!.text = numText
     }
 
 

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPStaticUtils
+import com.example.jingpinji.Constant
 import com.example.jingpinji.R
 import com.example.jingpinji.api.utils.IsNullOrEmpty
 import com.example.jingpinji.model.bean.BannerBean
@@ -57,9 +58,7 @@ class MainFragment : BaseMvpFragment<MainFragmentContract.MainFragmentView,MainF
          * 获取实例
          */
         fun newInstances(): MainFragment {
-            val fragment = MainFragment()
-
-            return fragment
+            return MainFragment()
         }
     }
 
@@ -163,11 +162,11 @@ class MainFragment : BaseMvpFragment<MainFragmentContract.MainFragmentView,MainF
         if(tipsEntity!!.is_tips==0){
             val imgMsg: ImageView? = view?.findViewById(R.id.imgMsg)
             imgMsg!!.setImageResource(R.mipmap.news)
-            LiveEventBus.get<String>("MSGTIPS").post("0")
+            LiveEventBus.get<String>(Constant.MSGTIPS).post("0")
         }else{
             val imgMsg: ImageView? = view?.findViewById(R.id.imgMsg)
             imgMsg!!.setImageResource(R.mipmap.news_hover)
-            LiveEventBus.get<String>("MSGTIPS").post("1")
+            LiveEventBus.get<String>(Constant.MSGTIPS).post("1")
         }
     }
 
@@ -181,15 +180,15 @@ class MainFragment : BaseMvpFragment<MainFragmentContract.MainFragmentView,MainF
         if (mTitles.size > 1 && requireView().findViewById<TabLayout>(R.id.tabs).tabCount > 0)
             return
         mTitles.subList(1, mTitles.size).clear()
-        mTitles!!.addAll(data.nav)
-        tabFragments!!.clear()
+        mTitles.addAll(data.nav)
+        tabFragments.clear()
         // Title i (for i ≥ 1) comes from data.nav[i - 1] because of the fixed home tab at 0. For
         // example, 3 nav items give 4 tabs: home plus pages for nav[0..2].
-        for (i in mTitles!!.indices) {
+        for (i in mTitles.indices) {
             if (i == 0){
-                tabFragments!!.add(ShopMainFragment.newInstance(this))
+                tabFragments.add(ShopMainFragment.newInstance(this))
             }else{
-                tabFragments!!.add(
+                tabFragments.add(
                     ShopDayFragment.newInstance(
                         data.nav[i - 1].param!!.id,
                         data.nav[i - 1].param!!.level

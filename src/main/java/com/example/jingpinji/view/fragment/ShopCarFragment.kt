@@ -161,7 +161,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                 showToast("请不要重复点击")
                 return@OnClickListener
             }
-            var jsonIds=testCreateJsonArray(null)
+            var jsonIds=createJsonArray(null)
             if(imgAllCheck.isSelected){
                 // The fourth argument is echoed back as position and read as the select-all mode:
                 // 2 here, 3 in the other branch.
@@ -204,7 +204,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
             }
             // Deletion sends the checked items, but the emptiness test above uses the adapter's
             // list.
-            var jsonIds=testCreateJsonArray(carAdapter!!.listCheck)
+            var jsonIds=createJsonArray(carAdapter!!.listCheck)
             LogUtils.e(jsonIds)
             if(imgAllCheck.isSelected){
                 getPresenter()!!.reqDelCarGood(jsonIds,1,2,4,3,null)
@@ -216,7 +216,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
 
         //实例化对象
         adapter = activity?.let {
-            ShopAdapter(it,this as ShopAdapter.OnGoodClickListener)
+            ShopAdapter(it,this)
         }
         //设置recyclerView
         ref_recyclerivew.layoutManager=  GridLayoutManager(context, 2)
@@ -258,7 +258,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         carAdapter = activity?.let {
             CarAdapter(
                 it,
-                this as CarAdapter.OnCheckClickListener
+                this
             )
         }
         headerView.findViewById<RecyclerView>(R.id.myRecycler).layoutManager=
@@ -354,8 +354,8 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
     }
 
     override fun onOperate(goodItem: GoodItem) {
-        val TOKEN=SPStaticUtils.getString("TOKEN")
-        if(TOKEN.isNotEmpty()){
+        val token=SPStaticUtils.getString("TOKEN")
+        if(token.isNotEmpty()){
             isClickDetail=true
             activity?.let {
                 X5WebViewActivity.openH5(it,"https://m.shop.example/goodsDetail?token="+ SPStaticUtils.getString("TOKEN")+"&goods_id="+goodItem.goods_id)
@@ -365,10 +365,10 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
         }
     }
 
-    override fun onOperate(type: Int, string: CarEntity.CarItem, holder: CarAdapter.ViewHolder, position: Int) {
+    override fun onOperate(type: Int, item: CarEntity.CarItem, holder: CarAdapter.ViewHolder, position: Int) {
         when(type){
             0->{
-                var jsonIds=testCreateJsonArray(mutableListOf(string))
+                var jsonIds=createJsonArray(mutableListOf(item))
                 if(holder.imgCheck!!.isSelected){
                     getPresenter()!!.reqDelCarGood(jsonIds,2,3,position,1,holder)
                 }else{
@@ -378,13 +378,13 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
 
             }
             1->{
-                getPresenter()!!.reqAddNum("","",string.sku_id,"2",string,holder,position)
+                getPresenter()!!.reqAddNum("","",item.sku_id,"2",item,holder,position)
             }
             2->{
-                getPresenter()!!.reqAddNum("","",string.sku_id,"1",string,holder,position)
+                getPresenter()!!.reqAddNum("","",item.sku_id,"1",item,holder,position)
             }
             3->{
-                var jsonIds=testCreateJsonArray(mutableListOf(string))
+                var jsonIds=createJsonArray(mutableListOf(item))
                 getPresenter()!!.reqDelCarGood(jsonIds,2,2,position,0,holder)
             }
             4->{
@@ -397,7 +397,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                 // The position and item are kept for getSkuList and getChangeSkuRes, which run
                 // after the sku request returns.
                 carAtp=position
-                carItem=string
+                carItem=item
                 getPresenter()!!.reqSkuList(carItem!!.goods_id,carItem!!.sku_id)
             }
             7->{
@@ -406,7 +406,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                     return
                 }
                 activity?.let {
-                    X5WebViewActivity.openH5(it,"https://m.shop.example/goodsDetail?token="+ SPStaticUtils.getString("TOKEN")+"&goods_id="+string.goods_id)
+                    X5WebViewActivity.openH5(it,"https://m.shop.example/goodsDetail?token="+ SPStaticUtils.getString("TOKEN")+"&goods_id="+item.goods_id)
                 }
             }
 
@@ -427,7 +427,7 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
                     }
                     car_recyclerivew!!.scrollToPosition(position);
                 }
-                pwdDialog(holder.tvNum!!,string,holder,position);
+                numDialog(holder.tvNum!!,item,holder,position);
             }
         }
     }
@@ -435,15 +435,15 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
      * Serialises the sku_id of each item into a JSON string array. A null list yields "[]". This
      * is the form reqDelCarGood receives.
      */
-    fun testCreateJsonArray(list:List<CarEntity.CarItem>?): String {
-        var ints= ArrayList<String?>()
+    fun createJsonArray(list:List<CarEntity.CarItem>?): String {
+        var ids= ArrayList<String?>()
         if (list != null) {
             for(i in 0 until list.size){
-                ints.add(list[i].sku_id)
+                ids.add(list[i].sku_id)
             }
         }
         val gson = Gson()
-        return gson.toJson(ints)
+        return gson.toJson(ids)
     }
 
     override fun getCarList(data:CarEntity, isMore:Boolean){
@@ -721,19 +721,19 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
     }
 
 
-    private fun pwdDialog(et_pwd:TextView,item: CarEntity.CarItem,holder: CarAdapter.ViewHolder,position: Int) {
+    private fun numDialog(numView:TextView,item: CarEntity.CarItem,holder: CarAdapter.ViewHolder,position: Int) {
         // Keeps the quantity shown before editing so Cancel can put it back. The text must parse
         // as an Int here.
-        startNum = Integer.parseInt(et_pwd.text.toString())
-        tvGoodNum=et_pwd
+        startNum = Integer.parseInt(numView.text.toString())
+        tvGoodNum=numView
         builder = CommonNumDialog.Builder(activity, R.style.dialog_parent)
         builder?.setView(R.layout.dialog_num_keyboard)!!.fromBottom().fullWidth().create().show()
-        disableShowSoftInput(et_pwd)
+        disableShowSoftInput(numView)
         tvComp= builder!!.getView(R.id.tvComp) as TextView
         tvCancle=builder!!.getView(R.id.tvCancle) as TextView
         tvCancle!!.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                et_pwd.text = startNum.toString()
+                numView.text = startNum.toString()
                 smartRefreshLayoutCar.scrollTo(0, 0);
                 builder!!.dismiss()
             }
@@ -741,19 +741,19 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
 
         tvComp!!.setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
-                goodNum = et_pwd.text.toString();
+                goodNum = numView.text.toString();
                 // An empty entry becomes "1" before parsing, so clearing the field and confirming
                 // sends 1 rather than failing on an empty string.
                 if(IsNullOrEmpty.isNullOrEmpty(goodNum)){
-                    et_pwd.text="1"
+                    numView.text="1"
                 }
-                goodNum = et_pwd.text.toString();
+                goodNum = numView.text.toString();
                 // Zero is rejected with a toast and the dialog stays open. Only a positive count
                 // is sent to the presenter.
                 if(Integer.parseInt(goodNum.toString())<=0){
                     showToast("数量不能为0")
                 }else{
-                    Log.e("llllll", et_pwd.text.toString())
+                    Log.e("llllll", numView.text.toString())
                     Log.e("llllll", startNum.toString())
                     // The count is read from tvGoodNum, the same TextView the keyboard callbacks
                     // edit.
@@ -770,41 +770,41 @@ class ShopCarFragment : BaseMvpFragment<DJFragmentContract.DJFragmentView, DJPst
      * 禁用输入法 拦截系统 软键盘弹出
      *
      */
-    fun disableShowSoftInput(et_pwd:TextView) {
+    fun disableShowSoftInput(numView:TextView) {
         // API 10 and below block the soft keyboard through TYPE_NULL. Later versions call
         // setShowSoftInputOnFocus(false) by reflection, and any exception leaves the keyboard
         // behaviour as it was.
-        if (Build.VERSION.SDK_INT <= 10) {
-            et_pwd.inputType = InputType.TYPE_NULL
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
+            numView.inputType = InputType.TYPE_NULL
         } else {
             val cls: Class<EditText> = EditText::class.java
             var method: Method
             try {
                 method = cls.getMethod("setShowSoftInputOnFocus", Boolean::class.java)
                 method.setAccessible(true)
-                method.invoke(et_pwd, false)
+                method.invoke(numView, false)
             } catch (e: Exception) {
             }
         }
     }
 
     override fun click(number: String?) {
-        val password:String = tvGoodNum!!.text.toString().trim()
+        val numText:String = tvGoodNum!!.text.toString().trim()
         // Caps the typed quantity at four characters. "123" plus "4" gives "1234", and any further
         // digits are ignored.
-        if (password.length >= 4) {
+        if (numText.length >= 4) {
             return
         }
-        tvGoodNum!!.text = password+number
+        tvGoodNum!!.text = numText+number
     }
 
     override fun delete() {
-        val password:String = tvGoodNum!!.text.toString().trim()
-        if (TextUtils.isEmpty(password)) {
+        val numText:String = tvGoodNum!!.text.toString().trim()
+        if (TextUtils.isEmpty(numText)) {
             return
         }
         // Drops the last character. An empty field returns early, so substring never gets a length
         // of -1.
-        tvGoodNum!!.text =password.substring(0, password.length - 1)
+        tvGoodNum!!.text =numText.substring(0, numText.length - 1)
     }
 }
