@@ -71,20 +71,20 @@ public class PlugBaseActivity extends AppCompatActivity implements IBaseActivity
     }
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (launchMode == 0)
-            super.onActivityResult(arg0, arg1, arg2);
+            super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        if (arg0 != null) {
-            launchMode = arg0.getInt("from");
-            this.savedBundle = arg0;
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            launchMode = savedInstanceState.getInt("from");
+            this.savedBundle = savedInstanceState;
         }
 
         if (launchMode == 0) {
-            super.onCreate(arg0);
+            super.onCreate(savedInstanceState);
 
             proxyActivity = this;
         }
