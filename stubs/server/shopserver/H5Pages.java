@@ -26,7 +26,7 @@ final class H5Pages {
             + "function call(path,o,ok){var x=new XMLHttpRequest();x.open('POST',path);"
             + "x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');"
             + "x.onload=function(){var r=JSON.parse(x.responseText);if(r.code==SUCCESS){ok(r.data);}"
-            + "else if(r.code==2021){bridge('toLogin');}else{say(r.msg);}};x.send(enc(o));}\n"
+            + "else if(r.code==" + ShopServer.NOT_LOGGED_IN + "){bridge('toLogin');}else{say(r.msg);}};x.send(enc(o));}\n"
             + "function needLogin(){if(!TOKEN){bridge('login');return true;}return false;}\n"
             + "</script>\n";
 
