@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs 18, 19 and 22: the balance, credits and profile screens of the Mine tab. */
+/** The balance, credits and profile screens of the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 

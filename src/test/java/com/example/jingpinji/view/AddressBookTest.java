@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Job 17: the address book, its edit screen and the area picker. */
+/** The address book, its edit screen and the area picker. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
 

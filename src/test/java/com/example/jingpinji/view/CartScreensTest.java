@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 5 and 13: adding on the goods detail page, the cart tab, and the older CarActivity copy of it. */
+/** Adding on the goods detail page, the cart tab, and the older CarActivity copy of it. */
 @RunWith(RobolectricTestRunner.class)
 public class CartScreensTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 and 15: confirm and pay on the pay-password keypad, and the pay result. */
+/** Confirm and pay on the pay-password keypad, and the pay result. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 

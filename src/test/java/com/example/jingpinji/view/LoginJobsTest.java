@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 
-/** Jobs 6–11: SMS, password and one-click login, register, forgotten and changed login password. */
+/** SMS, password and one-click login, register, forgotten and changed login password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

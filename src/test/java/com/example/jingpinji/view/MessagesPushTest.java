@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Jobs 20 and 25: the message centre from the home bell, and JPush registration and notification taps. */
+/** The message centre from the home bell, and JPush registration and notification taps. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesPushTest {
 

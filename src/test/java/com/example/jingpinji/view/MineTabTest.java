@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 21: the Mine tab of the main screen, logged out and logged in. */
+/** The Mine tab of the main screen, logged out and logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 

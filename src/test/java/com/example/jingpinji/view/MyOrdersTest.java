@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16: my orders, its five status tabs and the actions on a row. */
+/** My orders, its five status tabs and the actions on a row. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 12 and 23: the settings screen and the pay password. */
+/** The settings screen and the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPayPasswordTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2–4: the home tab, the channel and category goods lists, and the search with its history. */
+/** The home tab, the channel and category goods lists, and the search with its history. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopBrowseTest {
 

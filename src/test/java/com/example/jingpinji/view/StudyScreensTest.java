@@ -42,7 +42,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** Job 29: the study lists, hosted directly as a host activity would (nothing in the app creates them). */
+/** The study lists, hosted directly as a host activity would (nothing in the app creates them). */
 @RunWith(RobolectricTestRunner.class)
 public class StudyScreensTest {
 

@@ -48,7 +48,7 @@ import java.util.Map;
 
 import cn.jiguang.share.android.api.JShareInterface;
 
-/** Jobs 24, 26, 27 and 28: about and update, the H5 screen and its bridge, share, the deep link. */
+/** About and update, the H5 screen and its bridge, share, the deep link. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateWebShareLinkTest {
 
