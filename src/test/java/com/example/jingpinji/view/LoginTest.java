@@ -40,7 +40,7 @@ import cn.jiguang.verifysdk.api.JVerificationInterface;
 
 /** SMS, password and one-click login, register, forgotten and changed login password. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginTest {
 
     @Rule
     public final TestSupport.Shop shop = new TestSupport.Shop();
