@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.example.jingpinji.Constant
 import com.example.jingpinji.R
 import com.example.jingpinji.api.utils.IsNullOrEmpty
 import com.example.jingpinji.api.widget.BiggerDotPasswordTransformationMethod
@@ -59,7 +60,7 @@ class ChangeThreeLoginPwdActivity:BaseMvpActivity<ChangePwdContract.ChangePwdVie
                     // After a successful change the stored token is blanked and LOGOUT is posted,
                     // so the user must log in again with the new password.
                     SPStaticUtils.put("TOKEN","")
-                    LiveEventBus.get<String>("LOGOUT").post("LOGOUT")
+                    LiveEventBus.get<String>(Constant.LOGINOUT).post("LOGOUT")
                     // The earlier steps and the settings screen are finished so that back from the
                     // login screen cannot return into the change flow.
                     AppManager.getAppManager().finishActivity(ChangeOneLoginPwdActivity::class.java)
@@ -205,7 +206,7 @@ class ChangeThreeLoginPwdActivity:BaseMvpActivity<ChangePwdContract.ChangePwdVie
                     intents.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     startActivity(intents)
                     SPStaticUtils.put("TOKEN","")
-                    LiveEventBus.get<String>("LOGOUT").post("LOGOUT")
+                    LiveEventBus.get<String>(Constant.LOGINOUT).post("LOGOUT")
                     AppManager.getAppManager().finishActivity(ChangeOneLoginPwdActivity::class.java)
                     AppManager.getAppManager().finishActivity(ChangeTwoLoginPwdActivity::class.java)
                     AppManager.getAppManager().finishActivity(SetActivity::class.java)

@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.example.jingpinji.Constant
 import com.example.jingpinji.R
 import com.example.jingpinji.api.utils.DataCleanManager
 import com.example.jingpinji.api.utils.IsNullOrEmpty
@@ -179,7 +180,7 @@ class SetActivity : BaseMvpActivity<MySetContract.MySetView, MySetImpl>(),
         startActivity(intent)
         // Posts a "LOGOUT" event for observers subscribed to that key.
         LiveEventBus
-            .get<String>("LOGOUT")
+            .get<String>(Constant.LOGINOUT)
             .post("LOGOUT")
         finish()
     }

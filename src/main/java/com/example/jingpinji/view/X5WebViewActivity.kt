@@ -39,6 +39,7 @@ import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.example.jingpinji.Constant
 import com.example.jingpinji.R
 import com.example.jingpinji.api.utils.AndroidBug5497Workaround
 import com.example.jingpinji.api.utils.BitmapReturn
@@ -410,7 +411,7 @@ class X5WebViewActivity : BaseMvpActivity<X5WebViewContract.X5WebViewView, X5Web
 
         @JavascriptInterface
         fun toLogin() {
-            LiveEventBus.get<String>("LOGOUT").post("LOGOUT")
+            LiveEventBus.get<String>(Constant.LOGINOUT).post("LOGOUT")
             startActivity(Intent(mContext, LogActivity::class.java))
             finish()
 
