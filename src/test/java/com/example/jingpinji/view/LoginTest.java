@@ -70,6 +70,16 @@ public class LoginTest {
         return AppFlow.next(main);
     }
 
+    /** Follows a link of the login screen to the given screen, with its password field focused. */
+    private static Activity openFromLogin(int link, Class<? extends Activity> screen) throws Exception {
+        Activity log = openLogin();
+        click(log, link);
+        Activity next = AppFlow.next(log);
+        assertTrue(screen.isInstance(next));
+        next.findViewById(R.id.etPwd).requestFocus();
+        return next;
+    }
+
     /** Clicks a one-click button once the repeat-click window (wall clock) of earlier clicks has passed. */
     private static void clickOneClick(Activity screen) throws InterruptedException {
         Thread.sleep(1_100);
@@ -140,12 +150,8 @@ public class LoginTest {
 
     @Test
     public void passwordLoginWithTheEyeToggle() throws Exception {
-        Activity log = openLogin();
-        click(log, R.id.tvZhLog);
-        Activity zh = AppFlow.next(log);
-        assertTrue(zh instanceof ZhLogActivity);
+        Activity zh = openFromLogin(R.id.tvZhLog, ZhLogActivity.class);
         EditText pwd = zh.findViewById(R.id.etPwd);
-        pwd.requestFocus();
         assertEquals("手机号或密码错误", passwordLogin(zh, "13800138000", "wrongpass1"));
         View eye = zh.findViewById(R.id.img_pwd_sel);
         assertEquals(View.VISIBLE, eye.getVisibility());
@@ -196,12 +202,8 @@ public class LoginTest {
 
     @Test
     public void registerRefusesInOrderOpensTheAgreementsAndLogsIn() throws Exception {
-        Activity log = openLogin();
-        click(log, R.id.tvReg);
-        Activity reg = AppFlow.next(log);
-        assertTrue(reg instanceof RegActivity);
+        Activity reg = openFromLogin(R.id.tvReg, RegActivity.class);
         EditText pwd = reg.findViewById(R.id.etPwd);
-        pwd.requestFocus();
         type(reg, R.id.etPwd, "typo");
         assertEquals(View.VISIBLE, reg.findViewById(R.id.imgClosePwd).getVisibility());
         click(reg, R.id.imgClosePwd);
@@ -256,9 +258,7 @@ public class LoginTest {
 
     @Test
     public void forgottenPasswordIsResetBySmsCode() throws Exception {
-        Activity log = openLogin();
-        click(log, R.id.tvZhLog);
-        Activity zh = AppFlow.next(log);
+        Activity zh = openFromLogin(R.id.tvZhLog, ZhLogActivity.class);
         click(zh, R.id.tvForgetPwd);
         Activity forget = AppFlow.next(zh);
         assertTrue(forget instanceof ForgetLoginActivity);
